@@ -1,0 +1,21 @@
+package com.priverix.hhedai.common.codec;
+
+/**
+ * Thrown by a {@link Decoder} when a value cannot be decoded.
+ */
+public class DecoderException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public DecoderException() {
+		super();
+	}
+
+	public DecoderException(String message) {
+		super(message);
+	}
+
+	public DecoderException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

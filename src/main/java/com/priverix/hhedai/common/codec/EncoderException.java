@@ -1,0 +1,21 @@
+package com.priverix.hhedai.common.codec;
+
+/**
+ * Thrown by an {@link Encoder} when a value cannot be encoded.
+ */
+public class EncoderException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public EncoderException() {
+		super();
+	}
+
+	public EncoderException(String message) {
+		super(message);
+	}
+
+	public EncoderException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,224 @@
+// Stand-in for the platform's server, used by the tests and the start command.
+// One HTTP server on 127.0.0.1 answers the three hosts of the app (reached through the JVM's
+// http.proxyHost/http.proxyPort setting) from a state seeded from stubs/server/data.json.
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+
+/**
+ * Public face of the server stand-in.
+ * <ul>
+ * <li>{@link #start()} starts it once per class loader, seeds the state and points
+ * http.proxyHost/http.proxyPort at it; {@link #reset()} re-seeds the state.</li>
+ * <li>{@link #state()} is the live state: users, tokens, borrows, tenders, changes (claims on
+ * transfer), wallets, wallet_tenders, orders, sms... A test reads an SMS code with
+ * {@code state().getJSONObject("sms").getJSONObject(phone).getString(purpose)} (purposes: reg,
+ * getpwd, getpaypwd, phone, newphone, modbank, cash) and may also put its own code there.</li>
+ * <li>{@link #payOrder(String)} is what the payment SDK stand-in (or a test) calls to pay the
+ * order string a recharge returned in data.content.</li>
+ * </ul>
+ */
+public final class PlatformServer {
+    private static HttpServer server;
+    private static int port;
+
+    private PlatformServer() {
+    }
+
+    /** Starts the server (once), seeds the state, sets the proxy properties; returns the port. */
+    public static synchronized int start() {
+        if (server == null) {
+            Store.S = Store.load(dataFile());
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            server.createContext("/", PlatformServer::handle);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "platform-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            port = server.getAddress().getPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        return port;
+    }
+
+    /** Re-seeds the state from data.json. */
+    public static synchronized void reset() {
+        Store.S = Store.load(dataFile());
+    }
+
+    /** The live state object. */
+    public static synchronized JSONObject state() {
+        if (Store.S == null) {
+            Store.S = Store.load(dataFile());
+        }
+        return Store.S;
+    }
+
+    /**
+     * Pays a recharge order (the data.content string of q=code/account/recharge_new): credits the
+     * user once, records the recharge and a fund-flow entry. Returns the payment result the SDK
+     * reports: ret_code "0000" + result_pay "SUCCESS" when paid, otherwise another ret_code
+     * and a ret_msg.
+     */
+    public static synchronized JSONObject payOrder(String orderContent) {
+        state();
+        return MoneyApi.pay(orderContent);
+    }
+
+    static File dataFile() {
+        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        for (; dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/server/data.json");
+            if (f.isFile()) {
+                return f;
+            }
+        }
+        throw new IllegalStateException("stubs/server/data.json not found above the working directory");
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    /** One reply: status code, content type, body and an optional Set-Cookie. */
+    static final class Reply {
+        final int code;
+        final String type;
+        final byte[] body;
+        String cookie;
+
+        Reply(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        static Reply json(JSONObject o) {
+            return new Reply(200, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            URI uri = ex.getRequestURI();
+            String host = uri.getHost();
+            if (host == null) {
+                host = ex.getRequestHeaders().getFirst("Host");
+                host = host == null ? "" : host.replaceAll(":\\d+$", "");
+            }
+            Map<String, String> p = new LinkedHashMap<>();
+            Req.parseForm(uri.getRawQuery(), p);
+            Map<String, String> query = new LinkedHashMap<>(p);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            Req.parseForm(new String(body, StandardCharsets.UTF_8), p);
+            Req r = new Req(host.toLowerCase(), uri.getRawPath(), query, p, Req.cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            synchronized (PlatformServer.class) {
+                if (Store.S == null) {
+                    Store.S = Store.load(dataFile());
+                }
+                reply = route(r);
+            }
+        } catch (Throwable t) {
+            JSONObject o = new JSONObject();
+            try {
+                o.put("status", 0).put("msg", "服务器错误：" + t);
+            } catch (Exception ignored) {
+                // put with a string key never fails
+            }
+            reply = Reply.json(o);
+            reply = new Reply(500, reply.type, reply.body);
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        if (reply.cookie != null) {
+            ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
+        }
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
+        if (!head) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
+            }
+        }
+        ex.close();
+    }
+
+    private static final Pattern IMAGE = Pattern.compile("(?i).*\\.(png|jpe?g|gif)$");
+
+    private static Reply route(Req r) throws Exception {
+        if (r.query.containsKey("channel") || r.query.containsKey("wap")) {
+            return Pages.page(r);
+        }
+        if (r.path != null && IMAGE.matcher(r.path).matches()) {
+            return Pages.image(r.path);
+        }
+        if (r.path != null && r.path.toLowerCase().endsWith(".apk")) {
+            return new Reply(200, "application/vnd.android.package-archive", Pages.apk());
+        }
+        if (!r.query.containsKey("api") && !r.query.containsKey("user")) {
+            return Pages.notFound(r);
+        }
+        Store.settle();
+        JSONObject out;
+        try {
+            if (r.query.containsKey("user") && !(r.s("q").isEmpty() && r.has("api"))) {
+                out = user(r);
+            } else {
+                out = api(r, r.has("act") ? r.s("act") : r.s("api"));
+            }
+        } catch (Req.Fail f) {
+            out = new JSONObject().put("status", 0).put("msg", f.getMessage());
+        }
+        Reply reply = Reply.json(out);
+        reply.cookie = r.setCookie;
+        return reply;
+    }
+
+    /** ?api family, dispatched on act. */
+    private static JSONObject api(Req r, String act) throws Exception {
+        switch (act) {
+            case "app_update":
+                return new JSONObject().put("status", 1).put("msg", "").put("data", Store.S.getJSONObject("version"));
+            case "ad": case "recommended_items": case "invest_list": case "invest": case "bonds":
+            case "wallet_detail": case "wallet_project_list": case "user_account_info": case "tender_list":
+            case "tender_info": case "tender_wait": case "biding_list": case "my_change": case "my_wallet_list":
+            case "my_wallet": case "change": case "ransom":
+                return InvestApi.api(r, act);
+            case "cash_list": case "recharge_list": case "accountlog_list":
+                return MoneyApi.api(r, act);
+            default:
+                return AccountApi.api(r, act);
+        }
+    }
+
+    /** ?user family, dispatched on q. */
+    private static JSONObject user(Req r) throws Exception {
+        String q = r.s("q");
+        if (q.startsWith("code/borrow/")) {
+            return InvestApi.user(r, q);
+        }
+        if (q.startsWith("code/account/") && !q.equals("code/account/bank_new")) {
+            return MoneyApi.user(r, q);
+        }
+        return AccountApi.user(r, q);
+    }
+}
