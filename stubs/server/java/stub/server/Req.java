@@ -12,6 +12,8 @@ import org.json.JSONObject;
 final class Req {
     /** A refused request: answered {"status":0,"msg":message}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Fail(String msg) {
             super(msg, null, false, false);
         }
@@ -64,8 +66,9 @@ final class Req {
         if (t == null || t.isEmpty()) {
             return null;
         }
-        String id = Store.S.getJSONObject("tokens").optString(t, null);
-        return id == null ? null : Store.user(id);
+        JSONObject tokens = Store.S.optJSONObject("tokens");
+        String id = tokens == null ? null : tokens.optString(t, null);
+        return id == null ? null : Store.userById(id);
     }
 
     /** The signed-in user; refuses the request with 请求未授权 without one. */

@@ -132,6 +132,7 @@ public class Utils {
 	public static void wait(final Button button) {
 		final CharSequence text = button.getText();
 		button.setEnabled(false);
+		button.setText(CODE_WAIT_SECONDS + "秒后重新获取");
 		new CountDownTimer(CODE_WAIT_SECONDS * 1000, 1000) {
 
 			@Override
