@@ -196,6 +196,8 @@ public final class PlatformServer {
     /** ?api family, dispatched on act. */
     private static JSONObject api(Req r, String act) throws Exception {
         switch (act) {
+            case "recharge_notify":
+                return MoneyApi.pay(r.s("notify"));
             case "app_update":
                 return new JSONObject().put("status", 1).put("msg", "").put("data", Store.S.getJSONObject("version"));
             case "ad": case "recommended_items": case "invest_list": case "invest": case "bonds":

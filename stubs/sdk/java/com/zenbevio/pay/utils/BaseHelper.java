@@ -1,0 +1,21 @@
+// Stand-in for the payment SDK's BaseHelper (no registry serves that SDK): parses the JSON text
+// the SDK answers with.
+package com.zenbevio.pay.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BaseHelper {
+
+	/** The text as a JSONObject; an empty one when it is null or not a JSON object. */
+	public static JSONObject string2JSON(String str) {
+		if (str == null) {
+			return new JSONObject();
+		}
+		try {
+			return new JSONObject(str);
+		} catch (JSONException e) {
+			return new JSONObject();
+		}
+	}
+}
