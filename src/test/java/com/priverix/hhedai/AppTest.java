@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import com.priverix.hhedai.common.HttpClientFactory;
 import com.priverix.hhedai.ui.Login;
@@ -50,41 +49,16 @@ public abstract class AppTest {
 
 	/** Waits for the toast with the given text. */
 	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedCustomToast(text, 0) || ShadowToast.showedToast(text) || text.equals(latestToastText());
-			}
-		});
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
-	protected static String latestToastText() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return ShadowToast.getTextOfLatestToast();
-		}
-		if (toast.getView() != null) {
-			TextView tv = findText(toast.getView());
-			if (tv != null) {
-				return tv.getText().toString();
-			}
-		}
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static TextView findText(View v) {
-		if (v instanceof TextView) {
-			return (TextView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				TextView t = findText(g.getChildAt(i));
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+	/** Logs in through the Login screen, as every caller of Login does. */
+	protected static void login(String phone, String password) throws Exception {
+		final Login login = launch(Login.class, new Intent());
+		((EditText) login.findViewById(R.id.phone)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.button).performClick();
+		waitFor(() -> login.isFinishing());
 	}
 
 	/** Launches an activity of the app with the intent as its starter would send it. */
