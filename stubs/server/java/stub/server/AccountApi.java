@@ -433,6 +433,8 @@ final class AccountApi {
                 return ok("", S.optJSONArray("coupons"));
             case "invite":
                 return invite(r);
+            case "share_vouchers":
+                return shareVouchers(r);
             case "auto_tender": {
                 JSONObject a = r.user().optJSONObject("auto_tender");
                 return ok("", obj("open", a.optInt("open"), "data", a));
@@ -441,6 +443,11 @@ final class AccountApi {
                 return ok("", obj("money", S.optJSONObject("config").optString("realname_fee", "0.00")));
             case "text":
                 return ok("", obj("vip", S.optJSONObject("vip_text")));
+            case "vip_info": {
+                JSONObject u = r.user();
+                return ok("", obj("vip_status", u.optInt("vip_status"), "starttime", u.optLong("vip_starttime"),
+                        "endtime", u.optLong("vip_endtime")));
+            }
             default:
                 throw Req.fail("未知请求");
         }
@@ -517,7 +524,7 @@ final class AccountApi {
                     && (r.s("money").isEmpty() || money.compareTo(dec(v.opt("use_limit"))) >= 0))) {
                 String value = v.optInt("type") == 2 ? v.optString("amount") + "%" : v.optString("amount") + "元";
                 a.put(obj("avuid", v.optString("id"), "name", v.optString("name") + " " + value,
-                        "_endtime", date(v.optLong("endtime"))));
+                        "_endtime", String.valueOf(v.optLong("endtime"))));
             }
             if (a.length() == 0) {
                 throw Req.fail("无可用礼券");
@@ -532,6 +539,31 @@ final class AccountApi {
                     "receivetime", v.optLong("receivetime"), "endtime", v.optLong("endtime"), "usetime", v.optLong("usetime")));
         }
         return put(ok("", a), "response_time", now);
+    }
+
+    /** The share offered after investing: the user's latest purchase and their invite link. */
+    private static JSONObject shareVouchers(Req r) {
+        JSONObject u = r.user();
+        JSONObject inv = S.optJSONObject("invite");
+        String what = "";
+        long at = -1;
+        for (JSONObject t : all("tenders", t -> t.optString("user_id").equals(u.optString("user_id")))) {
+            if (t.optLong("addtime") >= at) {
+                at = t.optLong("addtime");
+                what = InvestApi.borrowName(t) + "，年化" + t.optString("apr") + "%";
+            }
+        }
+        for (JSONObject h : all("wallet_tenders", h -> h.optString("user_id").equals(u.optString("user_id")))) {
+            JSONObject w = find("wallets", "id", h.optString("wallet_id"));
+            if (h.optLong("addtime") >= at && w != null) {
+                at = h.optLong("addtime");
+                what = w.optString("name") + "，年化" + w.optString("wallet_apr") + "%";
+            }
+        }
+        return ok("", obj("subject", inv.optString("subject"),
+                "description", (what.isEmpty() ? "" : "我刚投资了" + what + "。") + inv.optString("description"),
+                "url", "http://www.app-server.example/?wap&q=app_reg&invite=" + u.optString("invite_code"),
+                "logo", inv.optString("logo")));
     }
 
     private static JSONObject invite(Req r) {

@@ -273,12 +273,12 @@ final class InvestApi {
                 if (!transferable(t)) {
                     throw Req.fail("该投资不可转让");
                 }
-                BigDecimal earned = earned(t);
-                BigDecimal fee = transferFee(t);
-                return ok("", obj("id", t.optString("id"), "penalty", fmt(fee),
-                        "recover_account_capital_wait", fmt(dec(t.opt("capital"))), "ext_interest_wait", fmt(earned),
+                // sh_account: capital and interest still due, the highest transfer price;
+                // penalty: the fee kept from the price when the claim sells.
+                return ok("", obj("id", t.optString("id"), "penalty", fmt(transferFee(t)),
+                        "recover_account_capital_wait", fmt(dec(t.opt("capital"))), "ext_interest_wait", fmt(dec(t.opt("interest"))),
                         "ext_interest_yes", "0.00", "ext_capital_yes", "0.00",
-                        "sh_account", fmt(dec(t.opt("capital")).add(earned).subtract(fee)),
+                        "sh_account", fmt(dec(t.opt("capital")).add(dec(t.opt("interest")))),
                         "holdDays", heldDays(t.optLong("addtime")), "view_type", 0));
             }
             case "ransom": {
@@ -433,7 +433,8 @@ final class InvestApi {
             }
             add(month, "recover_account", dec(t.opt("capital")).add(dec(t.opt("interest"))));
         }
-        return ok("", data);
+        // nothing to pay back: an empty list, as a PHP server encodes an empty array
+        return ok("", data.length() == 0 ? new JSONArray() : data);
     }
 
     /** #33: repayments strictly between start_time and end_time (yyyy-MM-dd, the days around a month). */
@@ -688,6 +689,12 @@ final class InvestApi {
                 : amount(r.s("account"), "请输入正确的转让价格");
         if (price.compareTo(dec(t.opt("capital")).add(dec(t.opt("interest")))) > 0) {
             throw Req.fail("转让价格不能高于待收本息");
+        }
+        // zr_apr: the discount of the price on the remaining capital, in percent.
+        BigDecimal capital = dec(t.opt("capital"));
+        BigDecimal discount = capital.subtract(price).multiply(BigDecimal.valueOf(100)).divide(capital, 2, RoundingMode.HALF_UP);
+        if (discount.subtract(dec(r.s("zr_apr"))).abs().compareTo(new BigDecimal("0.01")) > 0) {
+            throw Req.fail("折让率与转让价格不符");
         }
         arr(S, "changes").put(obj("id", nextId(), "tender_id", t.optString("id"), "user_id", u.optString("user_id"),
                 "account", fmt(price), "zr_apr", r.s("zr_apr"), "addtime", now(), "status", "0", "buy_userid", ""));

@@ -73,4 +73,55 @@ public abstract class AppTest {
 		assertTrue("started " + next.getComponent(), cls.getName().equals(next.getComponent().getClassName()));
 		return next;
 	}
+
+	/**
+	 * Drops the SessionManager singleton, so the next Session stores into this test's preferences
+	 * (the one kept from an earlier test holds that test's preferences and what it wrote there).
+	 */
+	protected static void resetSessionStore() throws Exception {
+		Field manager = com.priverix.hhedai.SessionManager.class.getDeclaredField("mInstance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+	}
+
+	/** The view of data row i of a list (after its header rows, such as a pull-to-refresh header). */
+	protected static android.view.View row(android.widget.ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** Taps data row i of a list, as its OnItemClickListener sees the tap. */
+	protected static void clickRow(android.widget.ListView list, int i) {
+		int pos = list.getHeaderViewsCount() + i;
+		list.performItemClick(row(list, i), pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** The number of data rows of a list (without header and footer rows). */
+	protected static int rowCount(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/**
+	 * Pulls a pull-to-refresh list down (up = false) or up (up = true) as the release of the user's
+	 * drag does: checks that the list's mode allows that pull, then calls its refresh listener.
+	 */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	protected static void pull(com.handmark.pulltorefresh.library.PullToRefreshBase<?> list, boolean up) throws Exception {
+		com.handmark.pulltorefresh.library.PullToRefreshBase.Mode mode = list.getMode();
+		assertTrue("the list cannot be pulled " + (up ? "up" : "down") + " in mode " + mode,
+				up ? mode.showFooterLoadingLayout() && mode != com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY
+						: mode.showHeaderLoadingLayout());
+		Class<?> base = com.handmark.pulltorefresh.library.PullToRefreshBase.class;
+		Field one = base.getDeclaredField("mOnRefreshListener");
+		Field two = base.getDeclaredField("mOnRefreshListener2");
+		one.setAccessible(true);
+		two.setAccessible(true);
+		Object listener = one.get(list);
+		if (listener != null) {
+			((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) listener).onRefresh(list);
+		} else if (up) {
+			((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullUpToRefresh(list);
+		} else {
+			((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2) two.get(list)).onPullDownToRefresh(list);
+		}
+	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priverix.hhedai.ui.MainActivity;
@@ -27,9 +28,12 @@ public class Start extends AppTest {
 	@Test
 	public void start() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		// The home page is ready when its rows (rates in %) and its first banner picture have arrived.
+		final ViewGroup banners = (ViewGroup) main.findViewById(R.id.adv_pager);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return texts(main.getWindow().getDecorView(), new StringBuilder()).indexOf("%") >= 0;
+				return texts(main.getWindow().getDecorView(), new StringBuilder()).indexOf("%") >= 0
+						&& banners.getChildCount() > 0 && ((ImageView) banners.getChildAt(0)).getDrawable() != null;
 			}
 		});
 		System.out.println(texts(main.getWindow().getDecorView(), new StringBuilder()));

@@ -88,7 +88,7 @@ public class DialogUtil {
 
 	/**
 	 * Voucher picker: like showChooseAlert, each row also shows the voucher's expiry ("time",
-	 * epoch seconds).
+	 * the reply's _endtime, a date already formatted for display).
 	 */
 	public static Dialog showQuanChooseAlert(Context context, String title,
 			ArrayList<HashMap<String, String>> items, OnChangeItem onChangeItem) {
@@ -100,7 +100,7 @@ public class DialogUtil {
 			@Override
 			public boolean setViewValue(View view, Object data, String textRepresentation) {
 				if (view.getId() == R.id.tv_expiry_date) {
-					((TextView) view).setText("有效期至" + Utils.formatTime(textRepresentation));
+					((TextView) view).setText("有效期至" + textRepresentation);
 					return true;
 				}
 				return false;

@@ -108,7 +108,7 @@ public class OtherGiftAdapter extends BaseAdapter {
 			// resource id.
 			viewHolder.tv_less_value.setText(itemInfo.value+"");
 		}else if(itemInfo.type==4){
-			viewHolder.tv_only_value.setVisibility(View.GONE);
+			viewHolder.tv_only_value.setVisibility(View.VISIBLE);
 			viewHolder.linear_model_2.setVisibility(View.GONE);
 			viewHolder.linear_model_1.setVisibility(View.GONE);
 			viewHolder.tv_only_value.setText(itemInfo.value+"");

@@ -111,7 +111,7 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
                             if (msg.obj != null) {
                                 JSONObject jsonObject = (JSONObject) msg.obj;
                                 try {
-                                    if (money_et.getTextSize() < 1) {
+                                    if (money_et.getText().length() < 1) {
 
                                     } else {
                                         int status = jsonObject.getInt("status");
