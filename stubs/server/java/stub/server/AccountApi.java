@@ -524,7 +524,7 @@ final class AccountApi {
                     && (r.s("money").isEmpty() || money.compareTo(dec(v.opt("use_limit"))) >= 0))) {
                 String value = v.optInt("type") == 2 ? v.optString("amount") + "%" : v.optString("amount") + "元";
                 a.put(obj("avuid", v.optString("id"), "name", v.optString("name") + " " + value,
-                        "_endtime", String.valueOf(v.optLong("endtime"))));
+                        "_endtime", date(v.optLong("endtime"))));
             }
             if (a.length() == 0) {
                 throw Req.fail("无可用礼券");

@@ -44,7 +44,8 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void tabsSwitchAndTab1NeedsLogin() throws Exception {
-		final MainActivity main = launch(MainActivity.class, new Intent());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity main = controller.get();
 		assertTab(main, 0, "黄河金融");
 		main.findViewById(R.id.home_tab2).performClick();
 		assertTab(main, 2, "服务大厅");
@@ -54,8 +55,10 @@ public class MainActivityTest extends AppTest {
 		assertEquals(Login.class.getName(), toLogin.intent.getComponent().getClassName());
 		assertEquals(1, toLogin.requestCode);
 		assertTab(main, 2, "服务大厅");
+		controller.pause().stop();
 		login("13800000001", "abc12345");
 		shadowOf(main).receiveResult(toLogin.intent, 1, null);
+		controller.restart().resume();
 		assertTab(main, 1, "充值/提现");
 		// The verified demo user with a card sees the recharge/withdraw pages.
 		waitFor(() -> main.findViewById(R.id.manage_lt).getVisibility() == View.VISIBLE);
@@ -68,6 +71,12 @@ public class MainActivityTest extends AppTest {
 		main.findViewById(R.id.home_tab1).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTab(main, 1, "充值/提现");
+
+		// Coming back after the user logged out (from the account screen) leaves tab 1.
+		controller.pause().stop();
+		Session.get(main).logout();
+		controller.restart().resume();
+		assertTab(main, 0, "黄河金融");
 	}
 
 	@Test

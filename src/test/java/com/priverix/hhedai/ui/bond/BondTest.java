@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -48,7 +49,9 @@ public class BondTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.userlt).getVisibility());
 		d.findViewById(R.id.borrower).performClick();
 		assertEquals("借款人详情", text(d, R.id.tv_title));
-		assertEquals(View.VISIBLE, d.findViewById(R.id.borrow_contents_wap).getVisibility());
+		WebView borrower = (WebView) d.findViewById(R.id.borrow_contents_wap);
+		assertEquals(View.VISIBLE, borrower.getVisibility());
+		assertEquals(Zurl.app_borrow_content + "20250201001", shadowOf(borrower).getLastLoadedUrl());
 	}
 
 	@Test
@@ -83,6 +86,7 @@ public class BondTest extends AppTest {
 
 	@Test
 	public void refusesWithoutLoginMoneyOrPayPassword() throws Exception {
+		resetSessionStore();
 		Bond_Detailed d = detail(false);
 		d.findViewById(R.id.button).performClick();
 		nextStarted(d, Login.class);

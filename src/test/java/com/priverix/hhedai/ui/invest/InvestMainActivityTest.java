@@ -19,6 +19,7 @@ import com.priverix.hhedai.R;
 import com.priverix.hhedai.ui.bond.Bond_Detailed;
 import com.priverix.hhedai.ui.wallet.Wallet_Detailed;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -67,7 +68,8 @@ public class InvestMainActivityTest extends AppTest {
 
 	@Test
 	public void browsesLoansAndNewcomerLoans() throws Exception {
-		// a newcomer (and a first start) begins on the newcomer tab
+		// a first start (as a newcomer) begins on the newcomer tab
+		resetSessionStore();
 		InvestMainActivity main = launch(InvestMainActivity.class, new Intent());
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		final ListView fresh = pull(main, 0).getRefreshableView();
@@ -111,6 +113,13 @@ public class InvestMainActivityTest extends AppTest {
 		pull(pull, false);
 		waitFor(() -> rows(loans) == 2);
 		assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
+		final View nodata = ((View) pull.getParent()).findViewById(R.id.nodata);
+		assertEquals(View.GONE, nodata.getVisibility());
+		// nothing to list: the empty view shows
+		PlatformServer.state().put("borrows", new JSONArray());
+		pull(pull, false);
+		waitFor(() -> rows(loans) == 0);
+		assertEquals(View.VISIBLE, nodata.getVisibility());
 	}
 
 	@Test

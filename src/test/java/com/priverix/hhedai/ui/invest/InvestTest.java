@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,12 +102,19 @@ public class InvestTest extends AppTest {
 		assertEquals("100元起", text(d, R.id.tender_account_min));
 		assertEquals("100元-不限", ((EditText) d.findViewById(R.id.money)).getHint().toString());
 		assertTrue(d.findViewById(R.id.button).isEnabled());
+		d.findViewById(R.id.text2).performClick();
+		WebView borrower = (WebView) d.findViewById(R.id.borrow_contents_wap);
+		assertEquals(View.VISIBLE, borrower.getVisibility());
+		assertEquals(Zurl.app_borrow_content + "20250301001", shadowOf(borrower).getLastLoadedUrl());
 		// expected interest: 12% of 10000 over 90 days
 		EditText money = (EditText) d.findViewById(R.id.money);
 		money.setText("10000");
 		assertEquals("295.89", text(d, R.id.bonds));
 		money.setText("60000");
 		assertEquals("为了便于转让, 建议单笔投资不超过5万元", toast());
+		int shown = ShadowToast.shownToastCount();
+		money.setText("70000"); // only crossing 50000 tells it
+		assertEquals(shown, ShadowToast.shownToastCount());
 		// coming back to the screen shows the balance the server now holds
 		user("1001").put("balance", "40000.00");
 		c.pause().resume();
@@ -170,6 +178,7 @@ public class InvestTest extends AppTest {
 
 	@Test
 	public void refusesWhatTheProjectDoesNotAllow() throws Exception {
+		resetSessionStore();
 		Invest_Detailed d = detail("20250301001", false);
 		d.findViewById(R.id.button).performClick();
 		nextStarted(d, Login.class);

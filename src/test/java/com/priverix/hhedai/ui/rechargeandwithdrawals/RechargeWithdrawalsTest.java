@@ -1,7 +1,6 @@
 package com.priverix.hhedai.ui.rechargeandwithdrawals;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +12,14 @@ import android.widget.TextView;
 
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
-import com.priverix.hhedai.SessionManager;
 import com.priverix.hhedai.ui.Login;
 import com.priverix.hhedai.ui.MainActivity;
 import com.priverix.hhedai.ui.invest.InvestMainActivity;
 import com.priverix.hhedai.ui.personalinfo.bindbankcard.BankCardBindActivity;
+import com.priverix.hhedai.ui.personalinfo.bindbankcard.BankCardChangeActivity;
 import com.priverix.hhedai.ui.personalinfo.realnameauthentication.RealNameAuthenticationActivity;
 import com.priverix.hhedai.ui.rechargesrecord.RechargesOrWithdrawalsRecordActivity;
 import com.zenbevio.pay.utils.MobileSecurePayer;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,10 +85,7 @@ public class RechargeWithdrawalsTest extends AppTest {
 
 	@Test
 	public void tabGatesOnLoginRealNameAndCard() throws Exception {
-		// the session's preference store is a static singleton: drop the one an earlier test filled
-		Field prefs = SessionManager.class.getDeclaredField("mInstance");
-		prefs.setAccessible(true);
-		prefs.set(null, null);
+		resetSessionStore();
 		final MainActivity main = launch(MainActivity.class, new Intent());
 		main.findViewById(R.id.home_tab1).performClick();
 		nextStarted(main, Login.class);
@@ -118,6 +112,10 @@ public class RechargeWithdrawalsTest extends AppTest {
 		assertEquals(View.VISIBLE, recharge.findViewById(R.id.confirmed_lt).getVisibility());
 		recharge.findViewById(R.id.btn_confirmed).performClick();
 		assertEquals(View.VISIBLE, recharge.findViewById(R.id.main_lt).getVisibility());
+		recharge.findViewById(R.id.btn_bank_change).performClick();
+		Intent change = nextStarted(main, BankCardChangeActivity.class);
+		assertEquals("6222 **** **** 1234", change.getStringExtra("account"));
+		assertEquals("1", change.getStringExtra("id"));
 		type(recharge, R.id.et_recharge_amount, "100");
 		MobileSecurePayer.setPayResult(true);
 		recharge.findViewById(R.id.btn_ensure_recharge).performClick();

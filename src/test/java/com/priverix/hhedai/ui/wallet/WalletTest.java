@@ -110,6 +110,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void refusesWhatTheWalletDoesNotAllow() throws Exception {
+		resetSessionStore();
 		Wallet_Detailed d = detail(false);
 		d.findViewById(R.id.button).performClick();
 		nextStarted(d, Login.class);

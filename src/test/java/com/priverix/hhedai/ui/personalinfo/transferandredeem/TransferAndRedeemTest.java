@@ -247,8 +247,8 @@ public class TransferAndRedeemTest extends AppTest {
 
 	@Test
 	public void J42_cancelATransferInProgress() throws Exception {
+		assertTrue(onSale("10100.00"));
 		TransferandRedeemActivity a = open("13800000003");
-		System.out.println("DBG0 " + PlatformServer.state().getJSONArray("tenders"));
 		View selling = tab(a, R.id.tv_backing, 2);
 		View r = await(selling, "稳盈宝C\n经营贷", true);
 		assertEquals("10000.00元", text(r, R.id.account));
@@ -264,9 +264,6 @@ public class TransferAndRedeemTest extends AppTest {
 
 		assertEquals("2", find("changes", "201").getString("status"));
 		assertEquals("cancel", find("tenders", "104").getString("change_status"));
-		Thread.sleep(2000); waitFor(() -> true);
-		ListView dbg = ((PullToRefreshListView) selling.findViewById(R.id.list)).getRefreshableView();
-		System.out.println("DBG count=" + dbg.getAdapter().getCount() + " children=" + dbg.getChildCount() + " attached=" + selling.isAttachedToWindow() + " row=" + row(selling, "稳盈宝C"));
 		await(selling, "稳盈宝C", false);
 		View cancelled = tab(a, R.id.tv_recovery_stop, 4);
 		await(cancelled, "稳盈宝C\n经营贷", true).findViewById(R.id.change).performClick();

@@ -111,6 +111,6 @@ public class WalletRedeemTest extends AppTest {
 		waitForToast("未设置支付密码");
 		assertFalse(w.findViewById(R.id.button).isEnabled());
 		dialog(PayPassWordSettingDialog.class).cancel();
-		assertTrue(w.isFinishing());
+		waitFor(() -> w.isFinishing());
 	}
 }
