@@ -64,8 +64,8 @@ public class TenderListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.tender_list_item, null);
             viewHolder = new ViewHolder();
             viewHolder.borrow_name = (TextView) convertView.findViewById(R.id.borrow_name);
-            viewHolder.account = (TextView) convertView.findViewById(R.id.borrow_apr);
-            viewHolder.borrow_apr = (TextView) convertView.findViewById(R.id.account);
+            viewHolder.account = (TextView) convertView.findViewById(R.id.account);
+            viewHolder.borrow_apr = (TextView) convertView.findViewById(R.id.borrow_apr);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
