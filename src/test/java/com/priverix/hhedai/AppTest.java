@@ -33,6 +33,7 @@ public abstract class AppTest {
 		Field session = Session.class.getDeclaredField("mInstance");
 		session.setAccessible(true);
 		session.set(null, null);
+		resetSessionStore();
 		HttpClientFactory.get().close();
 	}
 

@@ -85,37 +85,22 @@ public class RegisterTest extends AppTest {
 	@Test
 	public void checksTheFormBeforeSending() throws Exception {
 		Register r = launch(Register.class, new Intent());
-		System.err.println("T4 " + System.currentTimeMillis() + " after: Register r = launch(Register.class, new ");
 		r.findViewById(R.id.get_phone_code).performClick();
-		System.err.println("T4 " + System.currentTimeMillis() + " after: r.findViewById(R.id.get_phone_code).perf");
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('请输入手机号码', ShadowToast.getT");
 
 		assertEquals("请输入手机号码", check(r, "", "123456", "pass1234", "pass1234", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('请输入手机号码', check(r, '', '12");
 		assertEquals("请输入验证码", check(r, PHONE, "", "pass1234", "pass1234", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('请输入验证码', check(r, PHONE, '");
 		assertEquals("请输入密码", check(r, PHONE, "123456", "", "", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('请输入密码', check(r, PHONE, '1");
 		assertEquals("密码必须由8-15位数字和字母组成", check(r, PHONE, "123456", "12345678", "12345678", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('密码必须由8-15位数字和字母组成', check(");
 		assertEquals("密码必须由8-15位数字和字母组成", check(r, PHONE, "123456", "pass12", "pass12", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('密码必须由8-15位数字和字母组成', check(");
 		assertEquals("两次密码不相同", check(r, PHONE, "123456", "pass1234", "", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('两次密码不相同', check(r, PHONE, ");
 		assertEquals("两次密码不相同", check(r, PHONE, "123456", "pass1234", "pass1235", true));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('两次密码不相同', check(r, PHONE, ");
 		assertEquals("请确认协议", check(r, PHONE, "123456", "pass1234", "pass1234", false));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertEquals('请确认协议', check(r, PHONE, '1");
 
 		// A code the server did not send is refused with its message, and no user is stored.
 		check(r, PHONE, "000000", "pass1234", "pass1234", true);
-		System.err.println("T4 " + System.currentTimeMillis() + " after: check(r, PHONE, '000000', 'pass1234', 'p");
 		waitForToast("验证码错误");
-		System.err.println("T4 " + System.currentTimeMillis() + " after: waitForToast('验证码错误');");
 		assertFalse(r.isFinishing());
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertFalse(r.isFinishing());");
 		assertNull(user(PHONE));
-		System.err.println("T4 " + System.currentTimeMillis() + " after: assertNull(user(PHONE));");
 	}
 }

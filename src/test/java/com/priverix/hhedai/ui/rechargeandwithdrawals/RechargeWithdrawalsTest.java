@@ -51,6 +51,7 @@ public class RechargeWithdrawalsTest extends AppTest {
 	private static MainActivity openTab() throws Exception {
 		login("13800000001", "abc12345");
 		final MainActivity main = launch(MainActivity.class, new Intent());
+		shadowOf(main).clearNextStartedActivities(); // the gesture-lock setup Login may open
 		main.findViewById(R.id.home_tab1).performClick();
 		waitFor(() -> main.findViewById(R.id.manage_lt).getVisibility() == View.VISIBLE);
 		return main;
@@ -90,6 +91,7 @@ public class RechargeWithdrawalsTest extends AppTest {
 		main.findViewById(R.id.home_tab1).performClick();
 		nextStarted(main, Login.class);
 		login("13800000002", "abc12345");
+		shadowOf(main).clearNextStartedActivities();
 		main.findViewById(R.id.home_tab1).performClick();
 		waitFor(() -> main.findViewById(R.id.realname_lt).getVisibility() == View.VISIBLE);
 		assertTrue(main.findViewById(R.id.manage_lt).getVisibility() != View.VISIBLE);
@@ -203,6 +205,7 @@ public class RechargeWithdrawalsTest extends AppTest {
 	public void rechargeSuccessLeadsToProductsOrRecords() throws Exception {
 		login("13800000001", "abc12345");
 		RechargeSuccessActivity done = launch(RechargeSuccessActivity.class, new Intent());
+		shadowOf(done).clearNextStartedActivities();
 		done.findViewById(R.id.button1).performClick();
 		nextStarted(done, InvestMainActivity.class);
 		assertTrue(done.isFinishing());

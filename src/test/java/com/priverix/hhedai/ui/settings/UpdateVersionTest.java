@@ -62,17 +62,12 @@ public class UpdateVersionTest extends AppTest {
 		assertTrue(apk.length() > 0);
 	}
 
+	/**
+	 * SettingActivity's check and its rules: "当前是最新版本！" unless the server's version is newer, part by part
+	 * as numbers; a forced update offers only 更新/退出; a failed request says "网络连接失败".
+	 */
 	@Test
-	public void settingsCheckSaysCurrent() throws Exception {
-		SettingActivity setting = launch(SettingActivity.class, new Intent());
-		assertEquals("当前版本 1.3.3", ((TextView) setting.findViewById(R.id.version)).getText().toString());
-		setting.findViewById(R.id.linear_version_check).performClick();
-		waitForToast("当前是最新版本！");
-	}
-
-	/** Rules of the check: versions compare part by part as numbers; a forced update offers only 更新/退出; no reply says so. */
-	@Test
-	public void versionRules() throws Exception {
+	public void settingsCheckFollowsVersionRules() throws Exception {
 		SettingActivity setting = launch(SettingActivity.class, new Intent());
 		String[][] cases = {{"1.3.10", "new"}, {"1.3.3.1", "new"}, {"2.0", "new"}, {"1.3.3.0", "current"},
 				{"1.3", "current"}, {"1.2.9", "current"}, {"", "current"}};

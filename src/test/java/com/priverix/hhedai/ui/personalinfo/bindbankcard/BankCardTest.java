@@ -75,6 +75,7 @@ public class BankCardTest extends AppTest {
 		user("1001").remove("bank");
 		login("13800000001", "abc12345");
 		final MainActivity main = launch(MainActivity.class, new Intent());
+		shadowOf(main).clearNextStartedActivities(); // the gesture-lock setup Login may open
 		main.findViewById(R.id.home_tab1).performClick();
 		waitFor(() -> main.findViewById(R.id.bind_bank_lt).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.btn_bind_bank).performClick();
@@ -138,6 +139,7 @@ public class BankCardTest extends AppTest {
 	public void personalInfoOpensBoundCard() throws Exception {
 		login("13800000001", "abc12345");
 		final PersonalInfoActivity info = launch(PersonalInfoActivity.class, new Intent());
+		shadowOf(info).clearNextStartedActivities();
 		waitFor(() -> text(info.getWindow().getDecorView(), R.id.bank_card_tv).equals("已绑定"));
 		info.findViewById(R.id.bank_card_lt).performClick();
 		final BankCardActivity card = launch(BankCardActivity.class, nextStarted(info, BankCardActivity.class));
@@ -150,6 +152,7 @@ public class BankCardTest extends AppTest {
 	public void changesCardAndCardScreenShowsIt() throws Exception {
 		login("13800000001", "abc12345");
 		final BankCardActivity card = launch(BankCardActivity.class, new Intent());
+		shadowOf(card).clearNextStartedActivities();
 		waitFor(() -> text(card.getWindow().getDecorView(), R.id.account).equals("6222 **** **** 1234"));
 		card.findViewById(R.id.button).performClick();
 		Intent request = nextStarted(card, BankCardChangeActivity.class);

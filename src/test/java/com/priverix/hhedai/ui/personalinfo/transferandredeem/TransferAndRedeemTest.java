@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,6 +149,7 @@ public class TransferAndRedeemTest extends AppTest {
 				.put("interest", "69.04").put("apr", "14.00").put("addtime", System.currentTimeMillis() / 1000)
 				.put("recover_time", System.currentTimeMillis() / 1000 + 86400 * 170).put("status", "recover")
 				.put("change_status", "").put("buy_userid", "1003"));
+		find("tenders", "102").put("status", "recover").put("change_status", "sold");   // demo sold it
 		TransferandRedeemActivity a = open("13800000001");
 		View mine = tab(a, R.id.tv_biding, 0);
 		View recover = await(mine, "稳盈宝C\n经营贷", true);
@@ -160,7 +162,9 @@ public class TransferAndRedeemTest extends AppTest {
 		assertEquals("已经还完", text(finished, R.id.msg));
 		assertNull(text(finished, R.id.change));
 		assertNull(row(mine, "VIP尊享"));
-		assertNull(row(mine, "稳盈宝A"));   // still biding: nothing to transfer yet
+		View sold = row(mine, "稳盈宝A");
+		assertEquals("已经转让", text(sold, R.id.msg));
+		assertNull(text(sold, R.id.borrow_ransom));
 
 		View bought = tab(a, R.id.tv_recovery_finished, 3);
 		View claim = await(bought, "VIP尊享\n房产抵押", true);
@@ -176,7 +180,7 @@ public class TransferAndRedeemTest extends AppTest {
 		View mine = tab(a, R.id.tv_biding, 0);
 		await(mine, "稳盈宝C", true).findViewById(R.id.change).performClick();
 		TransferDialog d = dialog(TransferDialog.class);
-		View v = d.findViewById(R.id.account_et).getRootView();
+		View v = d.getWindow().getDecorView();
 		assertEquals("发起转让", text(v, R.id.title));
 		assertEquals("5205.48元", text(v, R.id.should_get_acount_tv));
 		assertEquals("5000.00元", text(v, R.id.ap_tv));
@@ -185,7 +189,7 @@ public class TransferAndRedeemTest extends AppTest {
 		assertEquals("1.00%", text(v, R.id.zr_apr_tv));
 		assertEquals("4925.00元", text(v, R.id.should_get_money_tv));
 		type(v, R.id.paypassword_et, "pay12345");
-		((android.widget.CheckBox) v.findViewById(R.id.check)).setChecked(true);
+		((CheckBox) v.findViewById(R.id.check)).setChecked(true);
 		click(v, R.id.button1, "转让申请成功");
 		assertFalse(d.isShowing());
 
@@ -203,7 +207,7 @@ public class TransferAndRedeemTest extends AppTest {
 	public void J40_transferDialogChecks() throws Exception {
 		TransferandRedeemActivity a = open("13800000001");
 		await(tab(a, R.id.tv_biding, 0), "稳盈宝C", true).findViewById(R.id.change).performClick();
-		View v = dialog(TransferDialog.class).findViewById(R.id.account_et).getRootView();
+		View v = dialog(TransferDialog.class).getWindow().getDecorView();
 		click(v, R.id.button1, "请输入转让价格");
 		type(v, R.id.account_et, "0");
 		assertEquals("--", text(v, R.id.zr_apr_tv));
@@ -212,7 +216,7 @@ public class TransferAndRedeemTest extends AppTest {
 		click(v, R.id.button1, "请输入支付密码");
 		type(v, R.id.paypassword_et, "pay12345");
 		click(v, R.id.button1, "请确认协议");
-		((android.widget.CheckBox) v.findViewById(R.id.check)).setChecked(true);
+		((CheckBox) v.findViewById(R.id.check)).setChecked(true);
 		click(v, R.id.button1, "转让价格不能高于待收本息");
 		type(v, R.id.paypassword_et, "wrong999");
 		type(v, R.id.account_et, "5000");
@@ -227,13 +231,13 @@ public class TransferAndRedeemTest extends AppTest {
 		View mine = tab(a, R.id.tv_biding, 0);
 		await(mine, "稳盈宝C", true).findViewById(R.id.borrow_ransom).performClick();
 		RedeemDialog d = dialog(RedeemDialog.class);
-		View v = d.findViewById(R.id.paypassword_et).getRootView();
+		View v = d.getWindow().getDecorView();
 		assertEquals("5000.00元", text(v, R.id.yu_money_tv));
 		double value = Double.parseDouble(text(v, R.id.jz_tv).replace("元", ""));
 		click(v, R.id.button1, "请输入支付密码");
 		type(v, R.id.paypassword_et, "wrong999");
 		click(v, R.id.button1, "请确认协议");
-		((android.widget.CheckBox) v.findViewById(R.id.check)).setChecked(true);
+		((CheckBox) v.findViewById(R.id.check)).setChecked(true);
 		click(v, R.id.button1, "支付密码错误");
 		type(v, R.id.paypassword_et, "pay12345");
 		click(v, R.id.button1, "赎回成功");
@@ -254,11 +258,11 @@ public class TransferAndRedeemTest extends AppTest {
 		assertEquals("10000.00元", text(r, R.id.account));
 		r.findViewById(R.id.cancel).performClick();
 		CancelDialog d = dialog(CancelDialog.class);
-		View v = d.findViewById(R.id.paypassword_et).getRootView();
+		View v = d.getWindow().getDecorView();
 		click(v, R.id.button1, "请输入支付密码");
 		type(v, R.id.paypassword_et, "pay12345");
 		click(v, R.id.button1, "请确认协议");
-		((android.widget.CheckBox) v.findViewById(R.id.check)).setChecked(true);
+		((CheckBox) v.findViewById(R.id.check)).setChecked(true);
 		click(v, R.id.button1, "撤销转让成功");
 		assertFalse(d.isShowing());
 

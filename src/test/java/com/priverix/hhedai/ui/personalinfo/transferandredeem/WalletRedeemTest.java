@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
 import com.priverix.hhedai.common.widget.PayPassWordSettingDialog;
+import com.priverix.hhedai.ui.WebActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,6 +83,8 @@ public class WalletRedeemTest extends AppTest {
 		assertEquals("7000.00", text(v, R.id.tv_money_2));
 		assertEquals(tips(3000, interest * 0.3), text(v, R.id.tv_tips));
 		click(v, R.id.button, "请确认协议");
+		w.findViewById(R.id.agreement).performClick();
+		assertTrue(nextStarted(w, WebActivity.class).getStringExtra("http_url").endsWith("q=app_agreement_redeem"));
 		((CheckBox) w.findViewById(R.id.checkbox)).setChecked(true);
 		type(v, R.id.et_money, "");
 		click(v, R.id.button, "请输入赎回本金");
