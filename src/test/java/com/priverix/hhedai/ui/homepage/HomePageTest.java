@@ -24,6 +24,7 @@ import com.priverix.hhedai.ui.wallet.Wallet_Detailed;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.PlatformServer;
 
@@ -36,6 +37,7 @@ public class HomePageTest extends AppTest {
 
 	/** Starts the app and waits for the recommended rows and the banners. */
 	private static MainActivity start(int rows) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // targets must be in the manifest
 		final MainActivity main = launch(MainActivity.class, new Intent());
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.adv_pager);
 		waitFor(() -> rowPosition(list(main), -1, null) == rows && pager.getChildCount() > 0);

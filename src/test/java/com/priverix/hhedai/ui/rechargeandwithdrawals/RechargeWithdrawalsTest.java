@@ -86,7 +86,6 @@ public class RechargeWithdrawalsTest extends AppTest {
 
 	@Test
 	public void tabGatesOnLoginRealNameAndCard() throws Exception {
-		resetSessionStore();
 		final MainActivity main = launch(MainActivity.class, new Intent());
 		main.findViewById(R.id.home_tab1).performClick();
 		nextStarted(main, Login.class);

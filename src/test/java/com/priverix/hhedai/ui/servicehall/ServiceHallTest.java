@@ -16,6 +16,7 @@ import com.priverix.hhedai.ui.WebActivity;
 import com.priverix.hhedai.ui.servicehall.notice.NoticeListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,6 +43,7 @@ public class ServiceHallTest extends AppTest {
 
 	@Test
 	public void readStaticInfoPages() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // targets must be in the manifest
 		MainActivity main = launch(MainActivity.class, new Intent());
 		int[] rows = {R.id.lt2, R.id.lt3, R.id.lt4, R.id.lt5, R.id.lt6};
 		String[] pages = {"app_about", "app_safe", "app_study", "app_cjwt", "app_zfsm"};
