@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priverix.hhedai.AppTest;
@@ -78,6 +80,8 @@ public class HomePageTest extends AppTest {
 		assertEquals("http://www.app-server.example/?channel&q=app_activity",
 				nextStarted(main, WebActivity.class).getStringExtra("http_url"));
 
+		View row = list.getAdapter().getView(rowPosition(list, 1, "新手专享-周转借款"), null, list);
+		assertEquals("15.00%", ((TextView) row.findViewById(R.id.borrow_apr)).getText().toString());
 		tapRow(list, 1, "新手专享-周转借款");
 		assertEquals("20250301002", nextStarted(main, Invest_Detailed.class).getStringExtra("borrow_nid"));
 		tapRow(list, 0, "稳盈宝A-车辆抵押");
