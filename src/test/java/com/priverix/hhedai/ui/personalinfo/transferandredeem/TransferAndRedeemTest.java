@@ -195,6 +195,7 @@ public class TransferAndRedeemTest extends AppTest {
 
 		JSONObject claim = find2("changes", "tender_id", "101");
 		assertEquals("4950.00", claim.getString("account"));
+		assertEquals("1.00", claim.getString("zr_apr"));
 		assertEquals("0", claim.getString("status"));
 		assertEquals("now", find("tenders", "101").getString("change_status"));
 		await(mine, "稳盈宝C", false);
