@@ -13,8 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class AccountApi {
-    private static final String PWD_RULE = "密码必须由8-15位数字和字母组成";
-
     private AccountApi() {
     }
 
@@ -22,16 +20,6 @@ final class AccountApi {
 
     static JSONObject user(Req r, String q) throws Exception {
         switch (q) {
-            case "check_username":
-                if (find("users", "username", r.s("username")) != null) {
-                    throw Req.fail("用户名已存在");
-                }
-                return ok("用户名可以使用", null);
-            case "check_phone":
-                if (userByPhone(r.s("phone")) != null) {
-                    throw Req.fail("该手机号码已被注册");
-                }
-                return ok("手机号码可以使用", null);
             case "reg":
                 return "1".equals(r.s("getphonecode")) ? regCode(r) : register(r);
             case "login":
@@ -63,7 +51,7 @@ final class AccountApi {
 
     private static void checkPwdRule(String pwd) {
         if (!pwd.matches("(?=.*\\d)(?=.*[A-Za-z])[0-9A-Za-z]{8,15}")) {
-            throw Req.fail(PWD_RULE);
+            throw Req.fail("密码必须由8-15位数字和字母组成");
         }
     }
 
@@ -88,7 +76,7 @@ final class AccountApi {
         if (!password.equals(r.s("confirm_password"))) {
             throw Req.fail("两次密码不相同");
         }
-        String username = r.s("username").isEmpty() ? phone : r.s("username");
+        String username = phone; // the app sends an empty username
         if (find("users", "username", username) != null) {
             throw Req.fail("用户名已存在");
         }
@@ -111,9 +99,9 @@ final class AccountApi {
                 "vouchers", new JSONArray(), "messages", new JSONArray(), "cash", new JSONArray(),
                 "recharge", new JSONArray(), "log", new JSONArray());
         arr(u, "messages").put(obj("id", nextId(), "name", "欢迎加入", "contents", "恭喜您注册成功，完成实名认证后即可投资。",
-                "addtime", now(), "read", 0));
+                "addtime", now()));
         arr(S, "users").put(u);
-        return ok("注册成功", obj("user_id", id));
+        return ok("注册成功", null);
     }
 
     /** A user by phone, username or invite code. */
@@ -126,11 +114,7 @@ final class AccountApi {
     }
 
     private static JSONObject login(Req r) {
-        String keywords = r.s("keywords");
-        JSONObject u = userByPhone(keywords);
-        if (u == null && !keywords.isEmpty()) {
-            u = find("users", "username", keywords);
-        }
+        JSONObject u = userByPhone(r.s("keywords")); // both Login and Register send the phone
         if (u == null) {
             throw Req.fail("用户不存在");
         }
@@ -140,7 +124,7 @@ final class AccountApi {
         String token = token();
         put(S.optJSONObject("tokens"), token, u.optString("user_id"));
         r.setCookie = "PHPSESSID=" + token + "; Path=/";
-        return ok("登录成功", obj("token", token, "user_id", u.optString("user_id"), "username", u.optString("username")));
+        return ok("登录成功", obj("token", token, "user_id", u.optString("user_id")));
     }
 
     private static JSONObject findLoginPwd(Req r) {
@@ -397,7 +381,7 @@ final class AccountApi {
             case "realname_info": {
                 JSONObject u = r.user();
                 String card = u.optString("card_id");
-                if (u.optInt("realname_status") != 1 || card.length() < 8) {
+                if (u.optInt("realname_status") != 1) {
                     throw Req.fail("尚未实名认证");
                 }
                 return ok("", obj("realname", u.optString("realname"), "hidden_card_id",
@@ -408,18 +392,10 @@ final class AccountApi {
                     throw Req.fail("未设置支付密码");
                 }
                 return ok("已设置支付密码", null);
-            case "check_pay_password":
-                checkPay(r.user(), r.s("paypassword"));
-                return ok("支付密码正确", null);
             case "bank_info":
                 return bankInfo(r.user());
-            case "bank_list": {
-                JSONArray a = new JSONArray();
-                for (JSONObject b : all("banks", b -> true)) {
-                    a.put(obj("value", b.optString("value"), "name", b.optString("name")));
-                }
-                return ok("", a);
-            }
+            case "bank_list":
+                return ok("", S.optJSONArray("banks"));
             case "bank_area":
                 return ok("", S.optJSONArray("areas"));
             case "message":
@@ -433,14 +409,16 @@ final class AccountApi {
                 return ok("", S.optJSONArray("coupons"));
             case "invite":
                 return invite(r);
-            case "share_vouchers":
-                return shareVouchers(r);
+            case "share_vouchers": {
+                JSONObject u = r.user();
+                return share(u, latestPurchase(u));
+            }
             case "auto_tender": {
                 JSONObject a = r.user().optJSONObject("auto_tender");
                 return ok("", obj("open", a.optInt("open"), "data", a));
             }
             case "approve_realname_money":
-                return ok("", obj("money", S.optJSONObject("config").optString("realname_fee", "0.00")));
+                return ok("", obj("money", S.optJSONObject("config").optString("realname_fee")));
             case "text":
                 return ok("", obj("vip", S.optJSONObject("vip_text")));
             case "vip_info": {
@@ -459,37 +437,27 @@ final class AccountApi {
             throw Req.fail("未绑定银行卡");
         }
         JSONObject bank = find("banks", "value", card.optString("bank"));
-        return ok("已绑定银行卡", obj("bank_name", bank == null ? "" : bank.optString("name"),
-                "account", card.optString("account"), "use_llpay", card.optString("use_llpay", "0"),
-                "balance_cash", fmt(dec(u.opt("balance"))), "bank", card.optString("bank"),
-                "id", card.optString("id"), "bank_url", bank == null ? "" : bank.optString("url")));
+        return ok("已绑定银行卡", obj("bank_name", bank.optString("name"), "account", card.optString("account"),
+                "use_llpay", card.optString("use_llpay"), "balance_cash", fmt(dec(u.opt("balance"))),
+                "bank", card.optString("bank"), "id", card.optString("id"), "bank_url", bank.optString("url")));
     }
 
+    /** #34 the list (an object keyed "0".."n-1", newest first), #35 one message by id. */
     private static JSONObject message(Req r) {
-        JSONObject u = r.user();
-        JSONArray messages = arr(u, "messages");
+        JSONArray messages = arr(r.user(), "messages");
         if (r.has("id")) {
-            for (int i = 0; i < messages.length(); i++) {
-                JSONObject m = messages.optJSONObject(i);
-                if (m.optString("id").equals(r.s("id"))) {
-                    if ("delete".equals(r.s("do"))) {
-                        messages.remove(i);
-                        return ok("删除成功", null);
-                    }
-                    put(m, "read", 1);
-                    return ok("", obj("id", m.optString("id"), "name", m.optString("name"),
-                            "addtime", m.optLong("addtime"), "contents", m.optString("contents")));
-                }
+            JSONObject m = find(messages, "id", r.s("id"));
+            if (m == null) {
+                throw Req.fail("消息不存在");
             }
-            throw Req.fail("消息不存在");
+            return ok("", obj("name", m.optString("name"), "addtime", m.optLong("addtime"), "contents", m.optString("contents")));
         }
         List<JSONObject> l = all(messages, m -> true);
         l.sort(Comparator.comparingLong((JSONObject m) -> m.optLong("addtime")).reversed());
-        JSONObject data = obj("noread", all(messages, m -> m.optInt("read") == 0).size());
+        JSONObject data = new JSONObject();
         for (int i = 0; i < l.size(); i++) {
             JSONObject m = l.get(i);
-            put(data, String.valueOf(i), obj("id", m.optString("id"), "name", m.optString("name"),
-                    "addtime", m.optLong("addtime"), "read", m.optInt("read")));
+            put(data, String.valueOf(i), obj("id", m.optString("id"), "name", m.optString("name"), "addtime", m.optLong("addtime")));
         }
         return ok("", data);
     }
@@ -500,8 +468,7 @@ final class AccountApi {
             if (a == null) {
                 throw Req.fail("文章不存在");
             }
-            return ok("", obj("id", a.optString("id"), "name", a.optString("name"), "type_id", a.optString("type_id"),
-                    "publish", date(a.optLong("addtime")), "contents", a.optString("contents")));
+            return ok("", obj("id", a.optString("id"), "name", a.optString("name"), "contents", a.optString("contents")));
         }
         String type = r.s("type_id");
         List<JSONObject> l = all("articles", a -> type.isEmpty() ? !a.optString("type_id").equals("48")
@@ -521,7 +488,7 @@ final class AccountApi {
             BigDecimal money = dec(r.s("money"));
             JSONArray a = new JSONArray();
             for (JSONObject v : all(arr(u, "vouchers"), v -> v.optInt("isuse") == 0 && v.optLong("endtime") > now
-                    && (r.s("money").isEmpty() || money.compareTo(dec(v.opt("use_limit"))) >= 0))) {
+                    && money.compareTo(dec(v.opt("use_limit"))) >= 0)) {
                 String value = v.optInt("type") == 2 ? v.optString("amount") + "%" : v.optString("amount") + "元";
                 a.put(obj("avuid", v.optString("id"), "name", v.optString("name") + " " + value,
                         "_endtime", date(v.optLong("endtime"))));
@@ -531,20 +498,12 @@ final class AccountApi {
             }
             return ok("", a);
         }
-        JSONArray a = new JSONArray();
-        for (JSONObject v : all(arr(u, "vouchers"), v -> true)) {
-            a.put(obj("id", v.optString("id"), "name", v.optString("name"), "type", v.optInt("type"),
-                    "amount", v.optString("amount"), "use_range", v.optString("use_range"),
-                    "use_limit", v.optString("use_limit"), "isuse", v.optInt("isuse"),
-                    "receivetime", v.optLong("receivetime"), "endtime", v.optLong("endtime"), "usetime", v.optLong("usetime")));
-        }
-        return put(ok("", a), "response_time", now);
+        // Q36: the stored vouchers as they are, and the server's now
+        return put(ok("", arr(u, "vouchers")), "response_time", now);
     }
 
-    /** The share offered after investing: the user's latest purchase and their invite link. */
-    private static JSONObject shareVouchers(Req r) {
-        JSONObject u = r.user();
-        JSONObject inv = S.optJSONObject("invite");
+    /** The user's latest purchase, "name，年化apr%", or "" without one. */
+    private static String latestPurchase(JSONObject u) {
         String what = "";
         long at = -1;
         for (JSONObject t : all("tenders", t -> t.optString("user_id").equals(u.optString("user_id")))) {
@@ -554,25 +513,28 @@ final class AccountApi {
             }
         }
         for (JSONObject h : all("wallet_tenders", h -> h.optString("user_id").equals(u.optString("user_id")))) {
-            JSONObject w = find("wallets", "id", h.optString("wallet_id"));
-            if (h.optLong("addtime") >= at && w != null) {
+            if (h.optLong("addtime") >= at) {
                 at = h.optLong("addtime");
+                JSONObject w = find("wallets", "id", h.optString("wallet_id"));
                 what = w.optString("name") + "，年化" + w.optString("wallet_apr") + "%";
             }
         }
-        return ok("", obj("subject", inv.optString("subject"),
-                "description", (what.isEmpty() ? "" : "我刚投资了" + what + "。") + inv.optString("description"),
-                "url", "http://www.app-server.example/?wap&q=app_reg&invite=" + u.optString("invite_code"),
-                "logo", inv.optString("logo")));
+        return what;
     }
 
+    /** The invite link to share (Q33), after an investment (share_vouchers) with that purchase in front. */
+    private static JSONObject share(JSONObject u, String latest) {
+        JSONObject inv = S.optJSONObject("invite");
+        return ok("", obj("logo", inv.optString("logo"), "subject", inv.optString("subject"),
+                "description", (latest.isEmpty() ? "" : "我刚投资了" + latest + "。") + inv.optString("description"),
+                "url", "http://www.app-server.example/?wap&q=app_reg&invite=" + u.optString("invite_code")));
+    }
+
+    /** #48 (type=info) the invited friends, Q33 (type=url) the invite link. */
     private static JSONObject invite(Req r) {
         JSONObject u = r.user();
         if ("url".equals(r.s("type"))) {
-            JSONObject inv = S.optJSONObject("invite");
-            return ok("", obj("logo", inv.optString("logo"), "subject", inv.optString("subject"),
-                    "description", inv.optString("description"),
-                    "url", "http://www.app-server.example/?wap&q=app_reg&invite=" + u.optString("invite_code")));
+            return share(u, "");
         }
         List<JSONObject> friends = new ArrayList<>();
         for (JSONObject f : all("users", f -> f.optString("inviter").equals(u.optString("user_id")))) {

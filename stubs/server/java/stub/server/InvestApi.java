@@ -193,7 +193,7 @@ final class InvestApi {
     static JSONObject api(Req r, String act) throws Exception {
         switch (act) {
             case "ad":
-                return ok("", obj("ad_1", S.optJSONArray("ads"), "ad_2", S.optJSONArray("ads")));
+                return ok("", obj("ad_1", S.optJSONArray("ads")));
             case "recommended_items":
                 return recommended();
             case "invest_list":
@@ -205,8 +205,7 @@ final class InvestApi {
             case "wallet_detail": {
                 JSONObject w = walletById(r.s("id"));
                 BigDecimal total = dec(w.opt("all_tender_money"));
-                put(w, "hits", w.optInt("hits") + 1);
-                return ok("", obj("id", w.optString("id"), "wallet_nid", w.optString("wallet_nid"), "name", w.optString("name"),
+                return ok("", obj("id", w.optString("id"), "name", w.optString("name"),
                         "wallet_apr", w.optString("wallet_apr"), "wait_tender_money", fmt(walletWait(w)),
                         "all_tender_money", fmt(total), "borrow_account_scale", scale(dec(w.opt("tender_yes")), total),
                         "tender_account_min", w.optString("tender_account_min"),
@@ -218,32 +217,15 @@ final class InvestApi {
                 return account(r.user());
             case "tender_list": {
                 JSONObject u = r.user();
+                // all three keys, only the asked one (invest, recover or finish) filled
                 JSONObject data = obj("invest", new JSONArray(), "recover", new JSONArray(), "finish", new JSONArray());
-                String type = r.s("type").isEmpty() ? "invest" : r.s("type");
-                if (data.has(type)) {
-                    for (JSONObject t : tenders(u, type)) {
-                        data.getJSONArray(type).put(tenderItem(t));
-                    }
+                for (JSONObject t : tenders(u, r.s("type"))) {
+                    data.getJSONArray(r.s("type")).put(tenderItem(t));
                 }
                 return ok("", data);
             }
-            case "tender_info": {
-                JSONObject t = ownTender(r.user(), r.s("tender_id"));
-                JSONObject item = tenderItem(t);
-                put(item, "recover_times", "1");
-                put(item, "recover_account_interest_yes", state(t).equals("finish") ? fmt(dec(t.opt("interest"))) : "0.00");
-                return ok("", new JSONArray().put(item));
-            }
             case "tender_wait":
                 return "sum".equals(r.s("type")) ? planSum(r.user()) : planRange(r, r.user());
-            case "biding_list": {
-                List<JSONObject> items = new ArrayList<>();
-                for (JSONObject t : tenders(r.user(), "invest")) {
-                    items.add(obj("project_name", borrowName(t), "bid_amount", fmt(dec(t.opt("account"))),
-                            "annual_yield", t.optString("apr")));
-                }
-                return ok("", paged(r, items));
-            }
             case "my_change":
                 return myChange(r);
             case "my_wallet_list": {
@@ -255,8 +237,7 @@ final class InvestApi {
                     sum = sum.add(dec(h.opt("account")));
                     items.add(obj("id", h.optString("id"), "name", w.optString("name") + "-" + date(h.optLong("addtime")).replace('-', '.'),
                             "interest", fmt(accrued(h)), "account", fmt(dec(h.opt("account"))),
-                            "day", String.valueOf(heldDays(h.optLong("addtime"))), "buy_userid", "0", "repeats", "1",
-                            "recover_full_status", "0"));
+                            "day", String.valueOf(heldDays(h.optLong("addtime")))));
                 }
                 return ok("", put(paged(r, items), "current_account", fmt(sum)));
             }
@@ -346,14 +327,14 @@ final class InvestApi {
         }
         BigDecimal wait = waitOf(b);
         long repay = repayTime(b);
-        return ok("", obj("borrow_nid", b.optString("borrow_nid"), "name", b.optString("name"),
+        return ok("", obj("name", b.optString("name"),
                 "tender_account_min", b.optString("tender_account_min"), "borrow_days", b.optInt("borrow_days"),
                 "borrow_full_status", wait.signum() == 0 ? 1 : 0, "borrow_status", wait.signum() == 0 ? "3" : "1",
                 "tender_account_max", b.optString("tender_account_max"), "borrow_account_wait", fmt(wait),
                 "borrow_contents_wap", P1 + b.optString("borrow_nid"), "borrow_apr", b.optString("borrow_apr"),
                 "borrow_new", b.optInt("borrow_new"), "repay_each_time", String.valueOf(dayOfMonth(repay)),
                 "account", fmt(dec(b.opt("account"))), "view_borrow_period", b.optInt("borrow_days") + "天",
-                "repay_last_time", date(repay), "style_name", "按月付息，到期还本", "verify_time", b.optLong("verify_time"),
+                "repay_last_time", date(repay), "style_name", "按月付息，到期还本",
                 "verify_remark", "<p>" + b.optString("contents") + "</p>",
                 "borrow_account_scale", scale(dec(b.opt("account_yes")), dec(b.opt("account"))),
                 "borrow_contents", b.optString("contents"), "assure_model_list", assure()));
@@ -374,7 +355,7 @@ final class InvestApi {
                 "repay_each_time", String.valueOf(dayOfMonth(t.optLong("recover_time"))), "account", fmt(price),
                 "tender_id", t.optString("id"), "verify_remark", "<p>" + b.optString("contents") + "</p>",
                 "lastDays", String.valueOf(lastDays(t)), "borrow_contents_wap", P1 + b.optString("borrow_nid"),
-                "change_period", "1", "borrow_period", "1", "status", c.optString("status"),
+                "change_period", "1", "borrow_period", "1",
                 "shouyi", fmt(dec(t.opt("capital")).add(dec(t.opt("interest"))).subtract(price)),
                 "borrow_contents", b.optString("contents"), "assure_model_list", assure()));
     }
@@ -439,14 +420,8 @@ final class InvestApi {
 
     /** #33: repayments strictly between start_time and end_time (yyyy-MM-dd, the days around a month). */
     private static JSONObject planRange(Req r, JSONObject u) {
-        long from = Long.MIN_VALUE;
-        long to = Long.MAX_VALUE;
-        try {
-            from = epoch(LocalDate.parse(r.s("start_time"))) + 86400;
-            to = epoch(LocalDate.parse(r.s("end_time")));
-        } catch (RuntimeException e) {
-            // no or bad range: everything
-        }
+        long from = epoch(LocalDate.parse(r.s("start_time"))) + 86400;
+        long to = epoch(LocalDate.parse(r.s("end_time")));
         List<JSONObject> items = new ArrayList<>();
         for (JSONObject t : tenders(u, null)) {
             long at = t.optLong("recover_time");
@@ -588,11 +563,10 @@ final class InvestApi {
             put(voucher, "usetime", now());
         }
         boolean full = waitOf(b).signum() == 0;
-        String id = nextId();
-        arr(S, "tenders").put(obj("id", id, "user_id", u.optString("user_id"), "borrow_nid", b.optString("borrow_nid"),
+        arr(S, "tenders").put(obj("id", nextId(), "user_id", u.optString("user_id"), "borrow_nid", b.optString("borrow_nid"),
                 "account", fmt(money), "capital", fmt(money), "interest", fmt(interest(money, apr, b.optLong("borrow_days"))),
                 "apr", fmt(apr), "addtime", now(), "recover_time", repayTime(b), "status", full ? "recover" : "invest",
-                "change_status", "", "buy_userid", "0", "avuid", avuid));
+                "change_status", "", "buy_userid", "0"));
         if (full) {
             for (JSONObject t : all("tenders", t -> t.optString("borrow_nid").equals(b.optString("borrow_nid"))
                     && t.optString("status").equals("invest"))) {
@@ -616,7 +590,7 @@ final class InvestApi {
                     "endtime", now() + rv.optLong("days", 30) * 86400, "usetime", 0));
             granted = 1;
         }
-        return put(ok("投资成功", obj("tender_id", id)), "selfVouchersNum", String.valueOf(granted));
+        return put(ok("投资成功", null), "selfVouchersNum", String.valueOf(granted));
     }
 
     private static JSONObject walletAdd(Req r) {
@@ -634,10 +608,9 @@ final class InvestApi {
         checkBalance(u, money);
         move(u, money.negate(), "零钱宝转入", "认购" + w.optString("name"));
         add(w, "tender_yes", money);
-        String id = nextId();
-        arr(S, "wallet_tenders").put(obj("id", id, "user_id", u.optString("user_id"), "wallet_id", w.optString("id"),
+        arr(S, "wallet_tenders").put(obj("id", nextId(), "user_id", u.optString("user_id"), "wallet_id", w.optString("id"),
                 "account", fmt(money), "interest_base", "0.00", "since", now(), "addtime", now(), "status", "1"));
-        return ok("认购成功", obj("id", id));
+        return ok("认购成功", null);
     }
 
     private static JSONObject walletRansom(Req r, boolean all) {
@@ -685,8 +658,7 @@ final class InvestApi {
             throw Req.fail("该投资不可转让");
         }
         checkPay(u, r.s("paypassword"));
-        BigDecimal price = r.s("account").isEmpty() ? dec(t.opt("capital")).add(earned(t))
-                : amount(r.s("account"), "请输入正确的转让价格");
+        BigDecimal price = amount(r.s("account"), "请输入正确的转让价格");
         if (price.compareTo(dec(t.opt("capital")).add(dec(t.opt("interest")))) > 0) {
             throw Req.fail("转让价格不能高于待收本息");
         }
@@ -697,7 +669,7 @@ final class InvestApi {
             throw Req.fail("折让率与转让价格不符");
         }
         arr(S, "changes").put(obj("id", nextId(), "tender_id", t.optString("id"), "user_id", u.optString("user_id"),
-                "account", fmt(price), "zr_apr", r.s("zr_apr"), "addtime", now(), "status", "0", "buy_userid", ""));
+                "account", fmt(price), "zr_apr", r.s("zr_apr"), "addtime", now(), "status", "0"));
         put(t, "change_status", "now");
         return ok("转让申请成功", null);
     }
@@ -727,13 +699,11 @@ final class InvestApi {
         move(seller, price.subtract(fee), "债权转让", "转让债权：" + name + "，手续费" + fmt(fee) + "元");
         put(t, "change_status", "sold");
         put(c, "status", "1");
-        put(c, "buy_userid", u.optString("user_id"));
-        String id = nextId();
-        arr(S, "tenders").put(obj("id", id, "user_id", u.optString("user_id"), "borrow_nid", t.optString("borrow_nid"),
+        arr(S, "tenders").put(obj("id", nextId(), "user_id", u.optString("user_id"), "borrow_nid", t.optString("borrow_nid"),
                 "account", fmt(price), "capital", t.optString("capital"), "interest", t.optString("interest"),
                 "apr", t.optString("apr"), "addtime", now(), "recover_time", t.optLong("recover_time"), "status", "recover",
                 "change_status", "", "buy_userid", seller.optString("user_id")));
-        return ok("购买成功", obj("tender_id", id));
+        return ok("购买成功", null);
     }
 
     private static JSONObject cancelClaim(Req r) {

@@ -5,15 +5,11 @@ package stub.server;
 import static stub.server.Store.*;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -69,19 +65,18 @@ final class MoneyApi {
             case "cash_list":
                 for (JSONObject c : newest(u, "cash")) {
                     items.add(obj("id", c.optString("id"), "total", c.optString("total"), "fee", c.optString("fee"),
-                            "credited", c.optString("credited"), "status", c.optString("status"),
-                            "addtime", String.valueOf(c.optLong("addtime"))));
+                            "status", c.optString("status"), "addtime", String.valueOf(c.optLong("addtime"))));
                 }
                 return ok("", paged(r, items));
             case "recharge_list":
                 for (JSONObject c : newest(u, "recharge")) {
-                    items.add(obj("id", c.optString("id"), "money", c.optString("money"),
-                            "verify_remark", c.optString("verify_remark"), "addtime", String.valueOf(c.optLong("addtime"))));
+                    items.add(obj("money", c.optString("money"), "verify_remark", c.optString("verify_remark"),
+                            "addtime", String.valueOf(c.optLong("addtime"))));
                 }
                 return ok("", paged(r, items));
             default: // accountlog_list: an array directly under data
                 for (JSONObject c : newest(u, "log")) {
-                    items.add(obj("id", c.optString("id"), "type", c.optString("type"), "remark", c.optString("remark"),
+                    items.add(obj("type", c.optString("type"), "remark", c.optString("remark"),
                             "opt_money", c.optString("opt_money"), "addtime", String.valueOf(c.optLong("addtime"))));
                 }
                 return ok("", array(page(r, items)));
@@ -95,6 +90,7 @@ final class MoneyApi {
         return l;
     }
 
+    /** Q26: a new order; data.content is the order text the payment SDK reads and, paid, posts to notify_url. */
     private static JSONObject recharge(Req r) {
         JSONObject u = r.user();
         BigDecimal money = amount(r.s("money"), "请输入正确的充值金额");
@@ -102,63 +98,32 @@ final class MoneyApi {
             throw Req.fail("请先绑定银行卡");
         }
         String no = "R" + nextId();
-        JSONObject content = obj("oid_partner", PARTNER, "user_id", u.optString("user_id"), "busi_partner", "101001",
-                "no_order", no, "dt_order", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
-                "name_goods", "账户充值", "money_order", fmt(money), "card_no", u.optJSONObject("bank").optString("account"),
-                "notify_url", "http://www.app-server.example/?api&act=recharge_notify", "sign_type", "MD5");
-        put(content, "sign", sign(content));
-        arr(S, "orders").put(obj("no_order", no, "user_id", u.optString("user_id"), "money", fmt(money),
-                "status", "0", "addtime", now(), "content", content.toString()));
-        return ok("", obj("content", content.toString()));
+        arr(S, "orders").put(obj("no_order", no, "user_id", u.optString("user_id"), "money", fmt(money), "status", "0"));
+        return ok("", obj("content", obj("oid_partner", PARTNER, "no_order", no,
+                "dt_order", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "money_order", fmt(money),
+                "notify_url", "http://www.app-server.example/?api&act=recharge_notify").toString()));
     }
 
-    /** MD5 (hex) of the non-empty "key=value" pairs except sign, sorted by key, joined with '&'. */
-    static String sign(JSONObject o) {
-        TreeMap<String, String> sorted = new TreeMap<>();
-        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-            String k = it.next();
-            if (!k.equals("sign") && !o.optString(k).isEmpty()) {
-                sorted.put(k, o.optString(k));
-            }
-        }
-        StringBuilder b = new StringBuilder();
-        sorted.forEach((k, v) -> b.append(b.length() == 0 ? "" : "&").append(k).append('=').append(v));
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(b.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", x));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Pays an order string once: credits the user, records the recharge; answers like the SDK. */
+    /** Pays an order text once (by its no_order): credits the user, records the recharge. */
     static JSONObject pay(String orderContent) {
-        JSONObject content;
+        JSONObject order;
         try {
-            content = new JSONObject(orderContent);
+            order = find("orders", "no_order", new JSONObject(orderContent).optString("no_order"));
         } catch (Exception e) {
             return obj("ret_code", "1001", "ret_msg", "订单信息格式错误");
         }
-        JSONObject order = find("orders", "no_order", content.optString("no_order"));
-        if (order == null || !sign(content).equals(content.optString("sign"))) {
-            return obj("ret_code", "1002", "ret_msg", "订单不存在或已被篡改");
+        if (order == null) {
+            return obj("ret_code", "1002", "ret_msg", "订单不存在");
         }
         if (order.optString("status").equals("0")) {
             JSONObject u = userById(order.optString("user_id"));
             BigDecimal money = dec(order.opt("money"));
             move(u, money, "充值", "账户充值，订单" + order.optString("no_order"));
-            arr(u, "recharge").put(obj("id", nextId(), "money", fmt(money), "verify_remark", "充值成功", "status", "1",
-                    "addtime", now(), "no_order", order.optString("no_order")));
+            arr(u, "recharge").put(obj("id", nextId(), "money", fmt(money), "verify_remark", "充值成功", "addtime", now()));
             put(order, "status", "1");
         }
-        JSONObject result = obj("ret_code", "0000", "ret_msg", "交易成功", "result_pay", "SUCCESS",
-                "oid_partner", PARTNER, "no_order", order.optString("no_order"), "dt_order", content.optString("dt_order"),
-                "money_order", order.optString("money"), "oid_paybill", "P" + order.optString("no_order").substring(1),
-                "settle_date", new SimpleDateFormat("yyyyMMdd").format(new Date()), "sign_type", "MD5");
-        return put(result, "sign", sign(result));
+        return obj("ret_code", "0000", "ret_msg", "交易成功", "result_pay", "SUCCESS",
+                "no_order", order.optString("no_order"), "money_order", order.optString("money"));
     }
 
     private static JSONObject withdraw(Req r) {
@@ -187,8 +152,7 @@ final class MoneyApi {
         }
         move(u, money.negate(), "提现", "提现申请，冻结资金");
         add(u, "frost", money);
-        arr(u, "cash").put(obj("id", nextId(), "total", fmt(money), "fee", fmt(fee), "credited", fmt(money.subtract(fee)),
-                "status", "0", "addtime", now()));
+        arr(u, "cash").put(obj("id", nextId(), "total", fmt(money), "fee", fmt(fee), "status", "0", "addtime", now()));
         return ok("提现申请已提交", null);
     }
 }

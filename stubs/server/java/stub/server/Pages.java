@@ -12,7 +12,6 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class Pages {
@@ -27,8 +26,7 @@ final class Pages {
             Map.entry("app_study", "新手指引"),
             Map.entry("app_cjwt", "常见问题"),
             Map.entry("app_zfsm", "资费说明"),
-            Map.entry("app_activity", "平台活动"),
-            Map.entry("app_reg", "注册邀请"));
+            Map.entry("app_activity", "平台活动"));
 
     private Pages() {
     }
@@ -36,7 +34,7 @@ final class Pages {
     static PlatformServer.Reply page(Req r) {
         String q = r.s("q");
         String title = TITLES.get(q);
-        String body = "<p>" + (title == null ? "" : title) + "（" + r.host + "）</p>";
+        String body = "";
         if (q.equals("app_borrow_content")) {
             JSONObject b = InvestApi.borrow(r.s("article_id"));
             if (b != null) {
@@ -44,25 +42,19 @@ final class Pages {
                 body = "<p>" + b.optString("contents") + "</p><p>借款编号：" + b.optString("borrow_nid") + "</p>";
             }
         } else if (q.equals("app_wallet_project_detail")) {
-            JSONArray wallets = Store.arr(Store.S, "wallets");
-            for (int i = 0; i < wallets.length(); i++) {
-                JSONObject p = Store.find(Store.arr(wallets.optJSONObject(i), "projects"), "id", r.s("id"));
+            for (JSONObject w : Store.all("wallets", w -> true)) {
+                JSONObject p = Store.find(Store.arr(w, "projects"), "id", r.s("id"));
                 if (p != null) {
                     title = "项目详情：" + p.optString("name");
                     body = "<p>" + p.optString("contents_wap") + "</p>";
                 }
             }
-        } else if (q.equals("app_reg")) {
-            body = "<p>邀请码：" + r.s("invite") + "</p>";
         }
-        if (title == null) {
-            return notFound(r);
-        }
-        return html(200, title, body);
+        return title == null ? notFound(r) : html(200, title, body);
     }
 
     static PlatformServer.Reply notFound(Req r) {
-        return html(404, "页面不存在", "<p>" + r.host + (r.path == null ? "" : r.path) + "</p>");
+        return html(404, "页面不存在", "<p>" + r.path + "</p>");
     }
 
     private static PlatformServer.Reply html(int code, String title, String body) {

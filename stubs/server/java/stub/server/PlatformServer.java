@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -77,9 +76,8 @@ public final class PlatformServer {
 
     /**
      * Pays a recharge order (the data.content string of q=code/account/recharge_new): credits the
-     * user once, records the recharge and a fund-flow entry. Returns the payment result the SDK
-     * reports: ret_code "0000" + result_pay "SUCCESS" when paid, otherwise another ret_code
-     * and a ret_msg.
+     * user once, records the recharge and a fund-flow entry. Returns ret_code "0000" + result_pay
+     * "SUCCESS" when paid, otherwise another ret_code and a ret_msg.
      */
     public static synchronized JSONObject payOrder(String orderContent) {
         state();
@@ -121,57 +119,37 @@ public final class PlatformServer {
         Reply reply;
         try {
             URI uri = ex.getRequestURI();
-            String host = uri.getHost();
-            if (host == null) {
-                host = ex.getRequestHeaders().getFirst("Host");
-                host = host == null ? "" : host.replaceAll(":\\d+$", "");
-            }
             Map<String, String> p = new LinkedHashMap<>();
             Req.parseForm(uri.getRawQuery(), p);
             Map<String, String> query = new LinkedHashMap<>(p);
-            byte[] body = ex.getRequestBody().readAllBytes();
-            Req.parseForm(new String(body, StandardCharsets.UTF_8), p);
-            Req r = new Req(host.toLowerCase(), uri.getRawPath(), query, p, Req.cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            Req.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            Req r = new Req(uri.getRawPath(), query, p, Req.cookie(ex.getRequestHeaders().getFirst("Cookie")));
             synchronized (PlatformServer.class) {
-                if (Store.S == null) {
-                    Store.S = Store.load(dataFile());
-                }
                 reply = route(r);
             }
         } catch (Throwable t) {
-            JSONObject o = new JSONObject();
-            try {
-                o.put("status", 0).put("msg", "服务器错误：" + t);
-            } catch (Exception ignored) {
-                // put with a string key never fails
-            }
-            reply = Reply.json(o);
-            reply = new Reply(500, reply.type, reply.body);
+            reply = new Reply(500, "application/json; charset=utf-8",
+                    Store.obj("status", 0, "msg", "服务器错误：" + t).toString().getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         if (reply.cookie != null) {
             ex.getResponseHeaders().add("Set-Cookie", reply.cookie);
         }
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(reply.code, head ? -1 : reply.body.length);
-        if (!head) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply.body);
-            }
+        ex.sendResponseHeaders(reply.code, reply.body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply.body);
         }
         ex.close();
     }
-
-    private static final Pattern IMAGE = Pattern.compile("(?i).*\\.(png|jpe?g|gif)$");
 
     private static Reply route(Req r) throws Exception {
         if (r.query.containsKey("channel") || r.query.containsKey("wap")) {
             return Pages.page(r);
         }
-        if (r.path != null && IMAGE.matcher(r.path).matches()) {
+        if (r.path.endsWith(".png")) {
             return Pages.image(r.path);
         }
-        if (r.path != null && r.path.toLowerCase().endsWith(".apk")) {
+        if (r.path.endsWith(".apk")) {
             return new Reply(200, "application/vnd.android.package-archive", Pages.apk());
         }
         if (!r.query.containsKey("api") && !r.query.containsKey("user")) {
@@ -180,13 +158,9 @@ public final class PlatformServer {
         Store.settle();
         JSONObject out;
         try {
-            if (r.query.containsKey("user") && !(r.s("q").isEmpty() && r.has("api"))) {
-                out = user(r);
-            } else {
-                out = api(r, r.has("act") ? r.s("act") : r.s("api"));
-            }
+            out = r.query.containsKey("user") ? user(r) : api(r, r.s("act"));
         } catch (Req.Fail f) {
-            out = new JSONObject().put("status", 0).put("msg", f.getMessage());
+            out = Store.obj("status", 0, "msg", f.getMessage());
         }
         Reply reply = Reply.json(out);
         reply.cookie = r.setCookie;
@@ -199,11 +173,10 @@ public final class PlatformServer {
             case "recharge_notify":
                 return MoneyApi.pay(r.s("notify"));
             case "app_update":
-                return new JSONObject().put("status", 1).put("msg", "").put("data", Store.S.getJSONObject("version"));
+                return Store.ok("", Store.S.getJSONObject("version"));
             case "ad": case "recommended_items": case "invest_list": case "invest": case "bonds":
             case "wallet_detail": case "wallet_project_list": case "user_account_info": case "tender_list":
-            case "tender_info": case "tender_wait": case "biding_list": case "my_change": case "my_wallet_list":
-            case "my_wallet": case "change": case "ransom":
+            case "tender_wait": case "my_change": case "my_wallet_list": case "my_wallet": case "change": case "ransom":
                 return InvestApi.api(r, act);
             case "cash_list": case "recharge_list": case "accountlog_list":
                 return MoneyApi.api(r, act);

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-/** Host, path, merged query+body parameters and the session cookie of one request. */
+/** Path, merged query+body parameters and the session cookie of one request. */
 final class Req {
     /** A refused request: answered {"status":0,"msg":message}. */
     static final class Fail extends RuntimeException {
@@ -22,7 +22,6 @@ final class Req {
     static final String UNAUTHORIZED = "请求未授权";
     private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
 
-    final String host;
     final String path;
     final Map<String, String> query;
     final Map<String, String> p;
@@ -30,8 +29,7 @@ final class Req {
     /** Set by login: sent back as Set-Cookie. */
     String setCookie;
 
-    Req(String host, String path, Map<String, String> query, Map<String, String> p, String cookie) {
-        this.host = host;
+    Req(String path, Map<String, String> query, Map<String, String> p, String cookie) {
         this.path = path;
         this.query = query;
         this.p = p;
@@ -66,8 +64,7 @@ final class Req {
         if (t == null || t.isEmpty()) {
             return null;
         }
-        JSONObject tokens = Store.S.optJSONObject("tokens");
-        String id = tokens == null ? null : tokens.optString(t, null);
+        String id = Store.S.optJSONObject("tokens").optString(t, null);
         return id == null ? null : Store.userById(id);
     }
 
@@ -98,13 +95,13 @@ final class Req {
         }
     }
 
-    /** Percent-decodes tolerantly (a stray '%' stays), again while a value still looks encoded. */
+    /**
+     * Percent-decodes tolerantly (a stray '%' stays), and once more when the value still looks
+     * encoded: Register's invite_username arrives encoded twice.
+     */
     static String decode(String s) {
         String v = decodeOnce(s);
-        for (int n = 0; n < 2 && ESCAPE.matcher(v).find(); n++) {
-            v = decodeOnce(v);
-        }
-        return v;
+        return ESCAPE.matcher(v).find() ? decodeOnce(v) : v;
     }
 
     private static String decodeOnce(String s) {

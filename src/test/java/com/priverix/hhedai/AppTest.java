@@ -30,11 +30,10 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		PlatformServer.start();
 		PlatformServer.reset();
-		Field session = Session.class.getDeclaredField("mInstance");
-		session.setAccessible(true);
-		session.set(null, null);
+		clearSingleton(Session.class);
 		resetSessionStore();
-		HttpClientFactory.get().close();
+		// A new HTTP client (and cookie store) per test; the last test's unfinished requests keep the old one.
+		clearSingleton(HttpClientFactory.class);
 	}
 
 	/** Runs the main looper until the condition holds (background requests post their results to it). */
@@ -80,9 +79,13 @@ public abstract class AppTest {
 	 * (the one kept from an earlier test holds that test's preferences and what it wrote there).
 	 */
 	protected static void resetSessionStore() throws Exception {
-		Field manager = com.priverix.hhedai.SessionManager.class.getDeclaredField("mInstance");
-		manager.setAccessible(true);
-		manager.set(null, null);
+		clearSingleton(SessionManager.class);
+	}
+
+	private static void clearSingleton(Class<?> cls) throws Exception {
+		Field instance = cls.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** The view of data row i of a list (after its header rows, such as a pull-to-refresh header). */

@@ -8,18 +8,15 @@ import com.umeng.message.entity.UMessage;
 
 public class UTrack {
 
-	private static UTrack instance;
+	private static final UTrack instance = new UTrack();
 
 	private UTrack() {
 	}
 
-	public static synchronized UTrack getInstance(Context context) {
-		if (instance == null) {
-			instance = new UTrack();
-		}
+	public static UTrack getInstance(Context context) {
 		return instance;
 	}
 
-	public synchronized void trackMsgClick(UMessage msg, boolean fromNotification) {
+	public void trackMsgClick(UMessage msg, boolean fromNotification) {
 	}
 }

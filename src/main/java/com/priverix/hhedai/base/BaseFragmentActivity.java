@@ -16,7 +16,7 @@ import com.priverix.hhedai.common.widget.FlippingLoadingDialog;
 public class BaseFragmentActivity extends FragmentActivity {
 	protected Context mContext;// 公共的Context
 	protected Session mSession;// Session类
-	protected FlippingLoadingDialog mLoadingDialog;
+	private FlippingLoadingDialog mLoadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +38,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * method desc：显示加载中提示框
 	 */
 	public void showLoadingDialog(String text) {
-		// A null text keeps whatever text the dialog showed before.
-		if (text != null) {
-			mLoadingDialog.setText(text);
-		}
+		mLoadingDialog.setText(text);
 		mLoadingDialog.show();
 	}
 
@@ -50,9 +47,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * method desc：隐藏加载中提示框
 	 */
 	public void dismissLoadingDialog() {
-		// Callbacks can call this even when the dialog is already closed.
-		if (mLoadingDialog.isShowing()) {
-			mLoadingDialog.dismiss();
-		}
+		mLoadingDialog.dismiss();
 	}
 }

@@ -1,29 +1,20 @@
 package com.priverix.hhedai.common;
 
-import java.util.HashMap;
-
 /**
- * Process-wide holder of cached responses. MainActivity empties it when the app exits.
+ * Response cache that MainActivity empties when the app exits. Nothing in the app caches a
+ * response, so clear() has nothing to do.
  */
 public class ResponseCacheManager {
 
-	private static ResponseCacheManager mInstance;
-	private final HashMap<String, Object> mCache;
+	private static final ResponseCacheManager mInstance = new ResponseCacheManager();
 
 	private ResponseCacheManager() {
-		mCache = new HashMap<String, Object>();
 	}
 
-	public static synchronized ResponseCacheManager getInstance() {
-		if (mInstance == null) {
-			mInstance = new ResponseCacheManager();
-		}
+	public static ResponseCacheManager getInstance() {
 		return mInstance;
 	}
 
 	public void clear() {
-		synchronized (mCache) {
-			mCache.clear();
-		}
 	}
 }

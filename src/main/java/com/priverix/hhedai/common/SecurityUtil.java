@@ -23,9 +23,6 @@ public class SecurityUtil {
 	 * Returns the Base64 text of the encrypted value, or "" if it could not be encrypted.
 	 */
 	public static String encrypt(String value) {
-		if (value == null) {
-			return "";
-		}
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.ENCRYPT_MODE, getKey());
@@ -41,7 +38,7 @@ public class SecurityUtil {
 	 * Reverses encrypt. Empty or unreadable text gives "".
 	 */
 	public static String decrypt(String value) {
-		if (value == null || value.length() == 0) {
+		if (value.length() == 0) {
 			return "";
 		}
 		try {

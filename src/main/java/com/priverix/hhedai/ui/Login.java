@@ -96,15 +96,10 @@ public class Login extends BaseLockActivity implements View.OnClickListener, Api
             case 4://登录
                 HashMap<String, String> map = (HashMap<String, String>) obj;
                 // The dialog stays open until user info answers.
-                if (map.get("status").equals("1")) {
-                    mSession.setLogin(true);
-                    mSession.setPwd(pwdString);
-                    mSession.setToken(map.get("token"));
-                    UserInformation();
-                } else {
-                    dismissLoadingDialog();
-                    Utils.showCustomToast(mContext, map.get("msg"));
-                }
+                mSession.setLogin(true);
+                mSession.setPwd(pwdString);
+                mSession.setToken(map.get("token"));
+                UserInformation();
                 break;
             case 13://用户信息
                 dismissLoadingDialog();

@@ -28,13 +28,8 @@ public class WebActivity extends BaseLockActivity implements View.OnClickListene
 		linear_back.setOnClickListener(this);
 
 		webview = (WebView) findViewById(R.id.webview);
+		// With a WebViewClient set, links open inside this WebView.
 		webview.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				showLoadingDialog("请稍候");

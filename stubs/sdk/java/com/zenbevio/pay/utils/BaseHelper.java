@@ -7,11 +7,8 @@ import org.json.JSONObject;
 
 public class BaseHelper {
 
-	/** The text as a JSONObject; an empty one when it is null or not a JSON object. */
+	/** The text as a JSONObject; an empty one when it is not a JSON object. */
 	public static JSONObject string2JSON(String str) {
-		if (str == null) {
-			return new JSONObject();
-		}
 		try {
 			return new JSONObject(str);
 		} catch (JSONException e) {

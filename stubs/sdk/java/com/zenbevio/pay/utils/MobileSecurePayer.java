@@ -9,19 +9,18 @@ import android.app.Activity;
 import android.os.Handler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MobileSecurePayer {
+
+	private static final String UNPAID = "{\"ret_code\":\"1006\",\"ret_msg\":\"用户中途取消支付\"}";
 
 	private static volatile boolean payResult = false;
 
@@ -44,48 +43,19 @@ public class MobileSecurePayer {
 		new Thread() {
 			@Override
 			public void run() {
-				String reply = paid ? paid(content) : unpaid(content);
+				String reply = paid ? paid(content) : UNPAID;
 				handler.sendMessage(handler.obtainMessage(what, reply));
 			}
 		}.start();
 	}
 
-	private static String unpaid(String content) {
-		JSONObject order = BaseHelper.string2JSON(content);
-		JSONObject reply = new JSONObject();
-		try {
-			reply.put("ret_code", "1006");
-			reply.put("ret_msg", "用户中途取消支付");
-			reply.put("no_order", order.optString("no_order"));
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
-		}
-		return reply.toString();
-	}
-
 	private static String paid(String content) {
-		JSONObject order;
-		try {
-			order = new JSONObject(content);
-		} catch (JSONException e) {
-			return "{\"ret_code\":\"1001\",\"ret_msg\":\"订单信息格式错误\"}";
-		}
-		String notifyUrl = order.optString("notify_url");
-		if (!notifyUrl.isEmpty()) {
-			notifyMerchant(notifyUrl, content);
-		}
+		notifyMerchant(BaseHelper.string2JSON(content).optString("notify_url"), content);
 		JSONObject reply = new JSONObject();
 		try {
 			reply.put("ret_code", "0000");
 			reply.put("ret_msg", "交易成功");
 			reply.put("result_pay", "SUCCESS");
-			reply.put("oid_partner", order.optString("oid_partner"));
-			reply.put("no_order", order.optString("no_order"));
-			reply.put("dt_order", order.optString("dt_order"));
-			reply.put("money_order", order.optString("money_order"));
-			reply.put("oid_paybill", "P" + System.currentTimeMillis());
-			reply.put("settle_date", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-			reply.put("sign_type", "HMAC-SHA256");
 			reply.put("sign", ResultChecker.sign(reply));
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
@@ -94,8 +64,9 @@ public class MobileSecurePayer {
 	}
 
 	/**
-	 * POSTs notify=&lt;order text&gt; (form-encoded) to the merchant's notify_url. The payment
-	 * is made whatever the merchant answers, so a failed notification is only ignored.
+	 * POSTs notify=&lt;order text&gt; (form-encoded) to the merchant's notify_url and waits for its
+	 * answer. The payment is made whatever the merchant answers, so a failed notification is
+	 * ignored.
 	 */
 	private static void notifyMerchant(String notifyUrl, String content) {
 		HttpURLConnection conn = null;
@@ -103,20 +74,13 @@ public class MobileSecurePayer {
 			byte[] body = ("notify=" + URLEncoder.encode(content, "UTF-8"))
 					.getBytes(StandardCharsets.UTF_8);
 			conn = (HttpURLConnection) new URL(notifyUrl).openConnection();
-			conn.setConnectTimeout(30 * 1000);
-			conn.setReadTimeout(30 * 1000);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream os = conn.getOutputStream();
 			os.write(body);
 			os.close();
-			InputStream in = conn.getInputStream();
-			while (in.read() != -1) {
-				// the merchant's answer is not used
-			}
-			in.close();
+			conn.getResponseCode();
 		} catch (IOException e) {
 			// see above
 		} finally {

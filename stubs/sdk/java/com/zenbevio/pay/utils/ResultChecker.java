@@ -16,9 +16,7 @@ import org.json.JSONObject;
 
 public class ResultChecker {
 
-	/** The reply is not a JSON object or carries no sign. */
-	private static final int RESULT_INVALID_PARAM = 0;
-	/** The sign does not match the fields. */
+	/** The sign is missing or does not match the fields. */
 	private static final int RESULT_CHECK_SIGN_FAILED = 1;
 	/** The sign matches the fields. */
 	private static final int RESULT_CHECK_SIGN_SUCCEED = 2;
@@ -31,14 +29,10 @@ public class ResultChecker {
 		this.content = content;
 	}
 
-	/** 2 when the reply's sign matches its fields, 1 when it does not, 0 when there is none. */
+	/** 2 when the reply's sign matches its fields, else 1. */
 	public int checkSign() {
 		JSONObject reply = BaseHelper.string2JSON(content);
-		String sign = reply.optString("sign");
-		if (sign.isEmpty()) {
-			return RESULT_INVALID_PARAM;
-		}
-		return sign.equals(sign(reply)) ? RESULT_CHECK_SIGN_SUCCEED : RESULT_CHECK_SIGN_FAILED;
+		return reply.optString("sign").equals(sign(reply)) ? RESULT_CHECK_SIGN_SUCCEED : RESULT_CHECK_SIGN_FAILED;
 	}
 
 	/** The sign of o's fields (o's own sign is left out). */

@@ -6,16 +6,4 @@ package com.priverix.hhedai.common.codec;
 public class DecoderException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public DecoderException() {
-		super();
-	}
-
-	public DecoderException(String message) {
-		super(message);
-	}
-
-	public DecoderException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -6,16 +6,4 @@ package com.priverix.hhedai.common.codec;
 public class EncoderException extends Exception {
 
 	private static final long serialVersionUID = 1L;
-
-	public EncoderException() {
-		super();
-	}
-
-	public EncoderException(String message) {
-		super(message);
-	}
-
-	public EncoderException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -80,7 +80,7 @@ public class AppLock implements PageListener {
 	 */
 	public boolean checkPasscode(String passcode) {
 		String stored = settings.getString(KEY_PASSCODE, null);
-		if (StringUtil.isEmpty(stored) || passcode == null) {
+		if (StringUtil.isEmpty(stored)) {
 			return false;
 		}
 		return stored.equals(hash(passcode));

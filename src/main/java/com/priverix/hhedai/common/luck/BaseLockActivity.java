@@ -20,12 +20,12 @@ public class BaseLockActivity extends Activity {
 
 	protected Context mContext;// 公共的Context
 	protected Session mSession;// Session类
-	protected FlippingLoadingDialog mLoadingDialog;
+	private FlippingLoadingDialog mLoadingDialog;
 
 	/**
-	 * Set by AppLock when the lock is enabled. A null listener turns the reports off.
+	 * Set by AppLock when the lock is enabled; until then nothing is reported.
 	 */
-	public static void setListener(PageListener listener) {
+	static void setListener(PageListener listener) {
 		pageListener = listener;
 	}
 
@@ -108,10 +108,7 @@ public class BaseLockActivity extends Activity {
 	 * method desc：显示加载中提示框
 	 */
 	protected void showLoadingDialog(String text) {
-		// A null text keeps whatever text the dialog showed before.
-		if (text != null) {
-			mLoadingDialog.setText(text);
-		}
+		mLoadingDialog.setText(text);
 		mLoadingDialog.show();
 	}
 
@@ -120,9 +117,6 @@ public class BaseLockActivity extends Activity {
 	 * method desc：隐藏加载中提示框
 	 */
 	protected void dismissLoadingDialog() {
-		// Callbacks can call this even when the dialog is already closed.
-		if (mLoadingDialog.isShowing()) {
-			mLoadingDialog.dismiss();
-		}
+		mLoadingDialog.dismiss();
 	}
 }

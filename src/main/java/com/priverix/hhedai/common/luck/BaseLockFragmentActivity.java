@@ -15,9 +15,9 @@ public class BaseLockFragmentActivity extends BaseFragmentActivity {
 	private static PageListener pageListener;
 
 	/**
-	 * Set by AppLock when the lock is enabled. A null listener turns the reports off.
+	 * Set by AppLock when the lock is enabled; until then nothing is reported.
 	 */
-	public static void setListener(PageListener listener) {
+	static void setListener(PageListener listener) {
 		pageListener = listener;
 	}
 

@@ -19,8 +19,7 @@ public class LockManager {
 	}
 
 	/**
-	 * Builds a new lock for this application, reading the passcode the device holds. A second
-	 * call replaces the lock, so a new Application starts from its own stored state.
+	 * Builds the lock for this application, reading the passcode the device holds.
 	 */
 	public void initAppLock(Application app) {
 		appLock = new AppLock(app);
@@ -31,9 +30,7 @@ public class LockManager {
 	 * back to the screen. initAppLock must have run first.
 	 */
 	public void enableAppLock() {
-		if (appLock != null) {
-			appLock.enable();
-		}
+		appLock.enable();
 	}
 
 	public AppLock getAppLock() {

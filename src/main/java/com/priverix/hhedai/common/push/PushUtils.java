@@ -11,7 +11,7 @@ import com.umeng.message.PushAgent;
 public class PushUtils {
 
 	/** Alias type under which the user id is registered. */
-	public static final String ALIAS_TYPE = "hhedai";
+	private static final String ALIAS_TYPE = "hhedai";
 
 	/**
 	 * Registers the user id as this device's push alias. The registration talks to the push

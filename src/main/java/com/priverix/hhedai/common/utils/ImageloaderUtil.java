@@ -1,16 +1,14 @@
 package com.priverix.hhedai.common.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
- * Sets up the global ImageLoader used for bank logos, banners and other remote images.
+ * Sets up the global ImageLoader used for bank logos, banners and other remote images, caching
+ * them in memory and on disk.
  */
 public class ImageloaderUtil {
 
@@ -18,14 +16,8 @@ public class ImageloaderUtil {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
-				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.threadPriority(Thread.NORM_PRIORITY - 2)
-				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
-				.diskCacheSize(50 * 1024 * 1024)
-				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.defaultDisplayImageOptions(options)
 				.build();
 		ImageLoader.getInstance().init(config);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class QHttpClient {
 
 	/** arg2 when the request failed before any HTTP status arrived. */
-	public static final int IO_ERROR = 600;
+	private static final int IO_ERROR = 600;
 
 	private static final int TIMEOUT = 30 * 1000;
 
@@ -47,7 +47,7 @@ public class QHttpClient {
 					conn.setUseCaches(false);
 					conn.setRequestProperty("Content-Type",
 							"application/x-www-form-urlencoded; charset=UTF-8");
-					byte[] data = (body == null ? "" : body).getBytes("UTF-8");
+					byte[] data = body.getBytes("UTF-8");
 					conn.setFixedLengthStreamingMode(data.length);
 					OutputStream os = conn.getOutputStream();
 					os.write(data);
@@ -64,13 +64,11 @@ public class QHttpClient {
 							msg.obj = new JSONObject(reply);
 						} catch (JSONException e) {
 							Utils.D("reply is not json", e);
-							msg.obj = null;
 						}
 					}
 				} catch (IOException e) {
 					Utils.D("post connection error", e);
 					msg.arg2 = IO_ERROR;
-					msg.obj = null;
 				} finally {
 					if (conn != null) {
 						conn.disconnect();

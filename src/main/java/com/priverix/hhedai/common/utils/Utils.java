@@ -91,9 +91,6 @@ public class Utils {
 	 * 8 to 15 characters, only letters and digits, with at least one of each.
 	 */
 	public static boolean isRightPwd(String pwd) {
-		if (pwd == null) {
-			return false;
-		}
 		return pwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9a-zA-Z]{8,15}$");
 	}
 
@@ -102,9 +99,6 @@ public class Utils {
 	 * check code of the first 17 digits.
 	 */
 	public static boolean isIdCard(String idCard) {
-		if (idCard == null) {
-			return false;
-		}
 		if (idCard.matches("^\\d{15}$")) {
 			return true;
 		}
@@ -184,10 +178,6 @@ public class Utils {
 	/**
 	 * Epoch seconds as yyyy-MM-dd.
 	 */
-	public static String formatDate(int time) {
-		return formatDate((long) time);
-	}
-
 	public static String formatDate(long time) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time * 1000));
 	}

@@ -68,9 +68,7 @@ public class DateSelectionDialog extends Dialog implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button1:
-			if (mListener != null) {
-				mListener.onDateTimeSet(yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue());
-			}
+			mListener.onDateTimeSet(yearPicker.getValue(), monthPicker.getValue(), dayPicker.getValue());
 			dismiss();
 			break;
 		case R.id.button2:

@@ -6,7 +6,6 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,15 +48,6 @@ public class FocusMap extends FrameLayout {
 
 	public FocusMap(Context context) {
 		super(context);
-		init(context);
-	}
-
-	public FocusMap(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.focus_map, this, true);
 		mPager = (ViewPager) findViewById(R.id.adv_pager);
 		mDots = (LinearLayout) findViewById(R.id.viewGroup);
@@ -74,7 +64,7 @@ public class FocusMap extends FrameLayout {
 	 * Replaces the pictures and shows the first one.
 	 */
 	public void setAdapter(ArrayList<AdvertInfo> infos) {
-		mInfos = infos == null ? new ArrayList<AdvertInfo>() : infos;
+		mInfos = infos;
 		mPager.getAdapter().notifyDataSetChanged();
 		mPager.setCurrentItem(0, false);
 
@@ -152,9 +142,7 @@ public class FocusMap extends FrameLayout {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mOnItemClickListener != null) {
-						mOnItemClickListener.onItemClick(position, info);
-					}
+					mOnItemClickListener.onItemClick(position, info);
 				}
 			});
 			container.addView(imageView);

@@ -38,11 +38,8 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
     private Context mContext;
     private onSetTransferListener setTransferListener;
     private EditText account_et, paypassword_et;
-    TextView should_get_acount_tv, ap_tv, zr_apr_tv, wyj_tv, should_get_money_tv;
-    boolean isrepeats;
-    String tender_id;
+    TextView zr_apr_tv, should_get_money_tv;
     float zr_apr;
-    double account;
     ChangeInfo mChangeInfo;
     private CheckBox check;
 
@@ -50,8 +47,6 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
         super(context, R.style.BottomDialog);
         mContext = context;
         this.mChangeInfo = info;
-        this.tender_id = info.id;
-        this.isrepeats = isRepeat;
         this.setTransferListener = listener;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.assignment_dialog, null);
@@ -61,10 +56,7 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
         setContentView(layout);
 
         ((TextView) findViewById(R.id.title)).setText(isRepeat ? "再次转让" : "发起转让");
-        should_get_acount_tv = (TextView) findViewById(R.id.should_get_acount_tv);
-        ap_tv = (TextView) findViewById(R.id.ap_tv);
         zr_apr_tv = (TextView) findViewById(R.id.zr_apr_tv);
-        wyj_tv = (TextView) findViewById(R.id.wyj_tv);
         should_get_money_tv = (TextView) findViewById(R.id.should_get_money_tv);
         account_et = (EditText) findViewById(R.id.account_et);
         paypassword_et = (EditText) findViewById(R.id.paypassword_et);
@@ -74,9 +66,9 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
         findViewById(R.id.agreement).setOnClickListener(this);
         setCanceledOnTouchOutside(true);
 
-        should_get_acount_tv.setText(String.format("%.2f元", mChangeInfo.sh_account));
-        ap_tv.setText(String.format("%.2f元", mChangeInfo.recover_account_capital_wait));
-        wyj_tv.setText(String.format("%.2f元", mChangeInfo.penalty));
+        ((TextView) findViewById(R.id.should_get_acount_tv)).setText(String.format("%.2f元", mChangeInfo.sh_account));
+        ((TextView) findViewById(R.id.ap_tv)).setText(String.format("%.2f元", mChangeInfo.recover_account_capital_wait));
+        ((TextView) findViewById(R.id.wyj_tv)).setText(String.format("%.2f元", mChangeInfo.penalty));
         account_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -95,19 +87,18 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
     }
 
     /**
-     * Reads the typed price into account and zr_apr. With no usable price both are 0 and the
+     * Reads the typed price and works out zr_apr from it. With no usable price zr_apr is 0 and the
      * derived fields show "--". Example: remaining principal 1000, price 990 and penalty 5 give a
      * 1.00% discount and 985.00元 for the seller.
      */
     private boolean showAmounts() {
-        String text = account_et.getText().toString().trim();
+        double account;
         try {
-            account = Double.parseDouble(text);
+            account = Double.parseDouble(account_et.getText().toString().trim());
         } catch (NumberFormatException e) {
             account = 0;
         }
         if (account <= 0) {
-            account = 0;
             zr_apr = 0;
             zr_apr_tv.setText("--");
             should_get_money_tv.setText("--");
@@ -118,12 +109,6 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
         zr_apr_tv.setText(String.format("%.2f%%", zr_apr));
         should_get_money_tv.setText(String.format("%.2f元", account - mChangeInfo.penalty));
         return true;
-    }
-
-    @Override
-    public void dismiss() {
-        if (isShowing())
-            super.dismiss();
     }
 
     @Override
@@ -160,7 +145,7 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
             Utils.showCustomToast(mContext, "请确认协议");
             return;
         }
-        setppwd(tender_id, account_et.getText().toString().trim(), paypassword);
+        setppwd(mChangeInfo.id, account_et.getText().toString().trim(), paypassword);
 
     }
 

@@ -48,22 +48,8 @@ public class LocusPassWordView extends View {
 		}
 	};
 
-	public LocusPassWordView(Context context) {
-		super(context);
-		init();
-	}
-
 	public LocusPassWordView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public LocusPassWordView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		init();
-	}
-
-	private void init() {
 		float density = getResources().getDisplayMetrics().density;
 		circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		circlePaint.setStyle(Paint.Style.STROKE);
@@ -153,12 +139,9 @@ public class LocusPassWordView extends View {
 			pick(x, y);
 			moving = false;
 			if (!selected.isEmpty() && mCompleteListener != null) {
-				boolean accepted = mCompleteListener.onComplete(getPassword(), selected.size());
-				if (accepted) {
-					removeCallbacks(clearTask);
+				if (mCompleteListener.onComplete(getPassword(), selected.size())) {
 					selected.clear();
-					error = false;
-				} else if (!selected.isEmpty()) {
+				} else {
 					error = true;
 				}
 			}
