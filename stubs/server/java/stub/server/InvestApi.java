@@ -58,6 +58,11 @@ final class InvestApi {
         return Math.max(0, (tender.optLong("recover_time") - now() + 86399) / 86400);
     }
 
+    /** Interest is paid monthly: the periods of the days (a part month is a period). */
+    private static long periods(long days) {
+        return (days + 29) / 30;
+    }
+
     private static long heldDays(long since) {
         return Math.max(0, (now() - since) / 86400);
     }
@@ -193,7 +198,7 @@ final class InvestApi {
     static JSONObject api(Req r, String act) throws Exception {
         switch (act) {
             case "ad":
-                return ok("", obj("ad_1", S.optJSONArray("ads")));
+                return ok("", obj("ad_1", S.optJSONArray("ads"), "ad_2", S.optJSONArray("ads_2")));
             case "recommended_items":
                 return recommended();
             case "invest_list":
@@ -355,7 +360,7 @@ final class InvestApi {
                 "repay_each_time", String.valueOf(dayOfMonth(t.optLong("recover_time"))), "account", fmt(price),
                 "tender_id", t.optString("id"), "verify_remark", "<p>" + b.optString("contents") + "</p>",
                 "lastDays", String.valueOf(lastDays(t)), "borrow_contents_wap", P1 + b.optString("borrow_nid"),
-                "change_period", "1", "borrow_period", "1",
+                "change_period", String.valueOf(periods(lastDays(t))), "borrow_period", String.valueOf(periods(b.optInt("borrow_days"))),
                 "shouyi", fmt(dec(t.opt("capital")).add(dec(t.opt("interest"))).subtract(price)),
                 "borrow_contents", b.optString("contents"), "assure_model_list", assure()));
     }
@@ -462,7 +467,8 @@ final class InvestApi {
             }
             if (keep) {
                 items.add(obj("id", t.optString("id"), "tender_id", t.optString("id"), "borrow_name", borrowName(t),
-                        "account", fmt(dec(t.opt("capital"))), "borrow_apr", t.optString("apr"),
+                        "account", fmt(dec(cs.equals("now") ? openClaim(t.optString("id")).opt("account") : t.opt("capital"))),
+                        "borrow_apr", t.optString("apr"),
                         "changeflag", transferable(t) ? "1" : "0", "borrow_ransom_flag", redeemable(t) ? "2" : "0",
                         "buy_userid", t.optString("buy_userid", "0"),
                         "repeats", cs.equals("sold") ? "0" : cs.equals("cancel") ? "2" : "1",

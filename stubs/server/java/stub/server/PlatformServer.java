@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * transfer), wallets, wallet_tenders, orders, sms... A test reads an SMS code with
  * {@code state().getJSONObject("sms").getJSONObject(phone).getString(purpose)} (purposes: reg,
  * getpwd, getpaypwd, phone, newphone, modbank, cash) and may also put its own code there.</li>
- * <li>{@link #payOrder(String)} is what the payment SDK stand-in (or a test) calls to pay the
- * order string a recharge returned in data.content.</li>
+ * <li>A recharge order (data.content of q=code/account/recharge_new) is paid when the payment SDK
+ * stand-in posts it to the order's notify_url, act=recharge_notify.</li>
  * </ul>
  */
 public final class PlatformServer {
@@ -72,16 +72,6 @@ public final class PlatformServer {
             Store.S = Store.load(dataFile());
         }
         return Store.S;
-    }
-
-    /**
-     * Pays a recharge order (the data.content string of q=code/account/recharge_new): credits the
-     * user once, records the recharge and a fund-flow entry. Returns ret_code "0000" + result_pay
-     * "SUCCESS" when paid, otherwise another ret_code and a ret_msg.
-     */
-    public static synchronized JSONObject payOrder(String orderContent) {
-        state();
-        return MoneyApi.pay(orderContent);
     }
 
     static File dataFile() {

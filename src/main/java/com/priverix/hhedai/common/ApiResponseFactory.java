@@ -1568,6 +1568,7 @@ public class ApiResponseFactory {
 				result.total_member = data.getString("total_member");
 				result.total_money = data.getString("total_money");
 				// The friend entries are nested under invite_list, then list.
+				result.total_page = data.getJSONObject("invite_list").getInt("total_page");
 				JSONArray array = data.getJSONObject("invite_list").getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject js = array.getJSONObject(i);

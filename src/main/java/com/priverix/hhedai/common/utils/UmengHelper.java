@@ -1,22 +1,22 @@
 package com.priverix.hhedai.common.utils;
 
 import android.content.Context;
-import android.util.Log;
 
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Analytics events. This build has no analytics SDK: each event is only written to the log.
+ * Analytics events, handed to the Umeng analytics SDK as events with a value.
  */
 public class UmengHelper {
 
-	private static final String TAG = "UmengHelper";
-
 	public static void onEvent(Context context, String eventId, int value) {
-		Log.i(TAG, "event " + eventId + " value=" + value);
+		MobclickAgent.onEventValue(context, eventId, new HashMap<String, String>(), value);
 	}
 
 	public static void onEvent(Context context, String eventId, Map<String, String> map, int value) {
-		Log.i(TAG, "event " + eventId + " " + map + " value=" + value);
+		MobclickAgent.onEventValue(context, eventId, map, value);
 	}
 }

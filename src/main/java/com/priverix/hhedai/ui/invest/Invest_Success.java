@@ -89,6 +89,7 @@ public class Invest_Success extends BaseLockActivity implements
 		lt_voucher = findViewById(R.id.lt_voucher);
 		text_voucher = (TextView) findViewById(R.id.text_voucher);
 		text_voucher_2 = (TextView) findViewById(R.id.text_voucher_2);
+		list = (ListView) findViewById(R.id.list);
 
 		View linearBack = findViewById(R.id.linear_back);
 		linearBack.setVisibility(View.VISIBLE);
@@ -125,6 +126,7 @@ public class Invest_Success extends BaseLockActivity implements
 		}
 
 		UserInformation();
+		getAdvert();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class BondTest extends AppTest {
 		assertEquals("10100.00", text(d, R.id.account));
 		assertEquals("310.96", text(d, R.id.bonds));
 		assertEquals("90天", text(d, R.id.lastDays));
-		assertEquals("1期（共1期）", text(d, R.id.recover_times));
+		assertEquals("3期（共4期）", text(d, R.id.recover_times));
 		assertEquals("50000.00", text(d, R.id.balance));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.userlt).getVisibility());
 		d.findViewById(R.id.borrower).performClick();

@@ -224,6 +224,12 @@ public class InvestTest extends AppTest {
 		Invest_Success s = launch(Invest_Success.class, new Intent().putExtra("money", "5000").putExtra("selfVouchersNum", 1));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.lt_voucher).getVisibility());
 		assertEquals("恭喜获得1张礼券", text(s, R.id.text_voucher_2));
+		// the stand-in's second-place adverts
+		final ListView adverts = (ListView) s.findViewById(R.id.list);
+		waitFor(() -> adverts.getAdapter() != null);
+		assertEquals(2, adverts.getAdapter().getCount());
+		assertEquals(PlatformServer.state().getJSONArray("ads_2").getJSONObject(1).getString("src"),
+				((JSONObject) adverts.getAdapter().getItem(1)).getString("src"));
 		s.findViewById(R.id.lt_voucher).performClick();
 		nextStarted(s, MyGiftActivity.class);
 		s.findViewById(R.id.button3).performClick();

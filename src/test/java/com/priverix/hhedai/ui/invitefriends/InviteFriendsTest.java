@@ -18,11 +18,13 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
 import com.priverix.hhedai.ui.MyAccountActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,15 +68,26 @@ public class InviteFriendsTest extends AppTest {
 		assertEquals("注册即送新手红包，邀请越多奖励越多 " + link, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
+	/** J50: 22 invited friends, 20 a page; pulling up brings the last two. */
 	@Test
 	public void j50_invitedFriendsTotalsAndRows() throws Exception {
+		for (int k = 0; k < 21; k++) {
+			PlatformServer.state().getJSONArray("users").put(new JSONObject().put("user_id", "19" + k)
+					.put("username", "1390000000" + k).put("inviter", "1001").put("addtime", 1000000000L + k));
+		}
 		InviteFriendsActivity invite = open();
 		invite.findViewById(R.id.iv_invite_friends_info).performClick();
 		final FriendsListInfoActivity friends = launch(FriendsListInfoActivity.class,
 				nextStarted(invite, FriendsListInfoActivity.class));
-		final ListView list = ((PullToRefreshListView) friends.findViewById(R.id.invest_refreshList)).getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals("1", ((TextView) friends.findViewById(R.id.total_member)).getText().toString());
+		PullToRefreshListView refresh = (PullToRefreshListView) friends.findViewById(R.id.invest_refreshList);
+		final ListView list = refresh.getRefreshableView();
+		waitFor(() -> rowCount(list) > 0);
+		assertEquals("22", ((TextView) friends.findViewById(R.id.total_member)).getText().toString());
+		assertEquals(20, rowCount(list));
+		pull(refresh, true);
+		waitFor(() -> rowCount(list) > 20);
+		assertEquals(22, rowCount(list));
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, refresh.getMode());
 		assertEquals("15.00", ((TextView) friends.findViewById(R.id.total_money)).getText().toString());
 		View row = row(list, 0);
 		long added = PlatformServer.state().getJSONArray("users").getJSONObject(1).getLong("addtime");

@@ -200,7 +200,7 @@ public class TransferAndRedeemTest extends AppTest {
 		assertEquals("now", find("tenders", "101").getString("change_status"));
 		await(mine, "稳盈宝C", false);
 		View selling = tab(a, R.id.tv_backing, 2);
-		assertEquals("5000.00元", text(await(selling, "稳盈宝C\n经营贷", true), R.id.account));
+		assertEquals("4950.00元", text(await(selling, "稳盈宝C\n经营贷", true), R.id.account));
 		assertTrue(onSale("4950.00"));
 	}
 
@@ -256,7 +256,7 @@ public class TransferAndRedeemTest extends AppTest {
 		TransferandRedeemActivity a = open("13800000003");
 		View selling = tab(a, R.id.tv_backing, 2);
 		View r = await(selling, "稳盈宝C\n经营贷", true);
-		assertEquals("10000.00元", text(r, R.id.account));
+		assertEquals("10100.00元", text(r, R.id.account));
 		r.findViewById(R.id.cancel).performClick();
 		CancelDialog d = dialog(CancelDialog.class);
 		View v = d.getWindow().getDecorView();
