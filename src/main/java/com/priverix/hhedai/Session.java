@@ -177,8 +177,8 @@ public class Session extends Observable {
             osVersion = "Android" + Build.VERSION.RELEASE;
             version = getVERSION(c);
             uuid = getMyUUID(c);
-            // Loading runs on another thread. Until it finishes, fields hold their defaults, and
-            // no observer is attached, so setters called in that window are not saved.
+            // Loading finishes before get() returns, so a setter called right after is saved and
+            // not overwritten.
             readSettings();
         }
     }
@@ -235,7 +235,7 @@ public class Session extends Observable {
     }
 
     /**
-     * 读取配置文件，放在线程中读取，不影响速度
+     * 读取配置文件
      */
     private void readSettings() {
         new Thread() {
@@ -263,7 +263,7 @@ public class Session extends Observable {
                 isNewUser = (int) prefMap.get(SessionManager.P_IS_NEW_USER);
                 pwd = (String) prefMap.get(SessionManager.P_PWD);
             }
-        }.start();
+        }.run();
     }
 
     public String getToken() {

@@ -175,6 +175,8 @@ public class SessionManager implements Observer {
                     pref.putString(key, SecurityUtil.encrypt(String.valueOf(data.second)));
                 }
             }
+            // A change queued from here on starts a new writer.
+            mCurrentUpdateThread = null;
         }
         // Called after the lock is released, so update() is not blocked by the disk write.
         apply(pref);

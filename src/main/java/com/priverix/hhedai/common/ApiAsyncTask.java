@@ -71,7 +71,10 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 				boolean hasResponse = false;
 				try {
 					httpRequest.setEntity(new UrlEncodedFormEntity(mparams, "UTF-8"));
+					hasRequest = true;
 					httpResponse=mClient.execute(httpRequest);
+					httpentity = httpResponse.getEntity();
+					hasResponse = true;
 					int statusCode=httpResponse.getStatusLine().getStatusCode();
 					Utils.E(requestUrl);
 					Utils.E(statusCode+"");
@@ -164,9 +167,9 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 			String[] tempArray = str.split("&");
 			String[] pering;
 			for (String s : tempArray) {
-				pering = s.split("=");
+				pering = s.split("=", 2);
 				if (pering.length == 2) {
-					params.add(new BasicNameValuePair(pering[0], pering[1]));
+					params.add(new BasicNameValuePair(pering[0], Utils.decode(pering[1])));
 				} else if (pering.length == 1) {
 					params.add(new BasicNameValuePair(pering[0], null));
 				}

@@ -105,9 +105,9 @@ public class ApiRequestFactory {
 			String [] tempArray = ((String)object).split("&");
 			String[] pering;
 			for (String s : tempArray) {
-				pering = s.split("=");
+				pering = s.split("=", 2);
 				if (pering.length == 2) {
-					params.add(new BasicNameValuePair(pering[0], pering[1]));
+					params.add(new BasicNameValuePair(pering[0], Utils.decode(pering[1])));
 				} else if (pering.length == 1) {
 					params.add(new BasicNameValuePair(pering[0], null));
 				}

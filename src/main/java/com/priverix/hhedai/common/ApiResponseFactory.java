@@ -1599,6 +1599,8 @@ public class ApiResponseFactory {
 			result = new ArrayList<TenderWaitMainListInfo>();
 			JSONObject data = jsonBody.getJSONObject("data");
 			JSONArray names = data.names();
+			if (names == null)
+				names = new JSONArray();
 			for (int i = 0; i < names.length(); i++) {
 				TenderWaitMainListInfo listInfo = new TenderWaitMainListInfo();
 				// Every key of data must be numeric. A non-numeric key throws, and the catch then
@@ -1607,6 +1609,8 @@ public class ApiResponseFactory {
 				JSONObject first = data.getJSONObject(key + "");// 某一年的对象
 
 				JSONArray middleNames = first.names();
+				if (middleNames == null)
+					middleNames = new JSONArray();
 				listInfo.year = key;
 				// Month keys are scanned once per calendar month. Entries therefore come out in
 				// January-to-December order whatever order the JSON keys arrive in, at a cost of

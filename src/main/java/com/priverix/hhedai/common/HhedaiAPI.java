@@ -204,7 +204,7 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&q=check_username");
         Url.append("&username=");
-        Url.append(username);
+        Url.append(Utils.encode(username));
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -219,7 +219,7 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&q=check_phone");
         Url.append("&phone=");
-        Url.append(username);
+        Url.append(Utils.encode(username));
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -234,7 +234,7 @@ public class HhedaiAPI {
         Url.append("&q=reg");
         Url.append("&type=ajax");
         Url.append("&phone=");
-        Url.append(phone);
+        Url.append(Utils.encode(phone));
         Url.append("&getphonecode=1");
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
@@ -253,13 +253,13 @@ public class HhedaiAPI {
         Url.append("&username=");
         Url.append(Utf8Name);
         Url.append("&phone=");
-        Url.append(phone_num);
+        Url.append(Utils.encode(phone_num));
         Url.append("&ajax_phone_code=");
-        Url.append(phone_code);
+        Url.append(Utils.encode(phone_code));
         Url.append("&password=");
-        Url.append(login_password);
+        Url.append(Utils.encode(login_password));
         Url.append("&confirm_password=");
-        Url.append(re_password);
+        Url.append(Utils.encode(re_password));
         Url.append("&invite_username=");
         Url.append(Utf8invite_username);
         Url.append("&type=ajax");
@@ -275,9 +275,9 @@ public class HhedaiAPI {
 	public static void Login(Context context, ApiAsyncTask.ApiRequestListener handler, String username, String password){
         StringBuilder Url = new StringBuilder();
 		Url.append("&q=login&keywords=");
-		Url.append(username);
+		Url.append(Utils.encode(username));
 		Url.append("&password=");
-		Url.append(password);
+		Url.append(Utils.encode(password));
         Url.append("&ajax=1");
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
@@ -292,7 +292,7 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&act=check_pay_password");
         Url.append("&paypassword=");
-        Url.append(paypassword);
+        Url.append(Utils.encode(paypassword));
         Url.append("&app_token=");
         Url.append(app_token);
         Url.append("&request_from=");
@@ -308,11 +308,11 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&q=code/users/paypwd");
         Url.append("&oldpassword=");
-        Url.append(oldpassword);
+        Url.append(Utils.encode(oldpassword));
         Url.append("&newpassword=");
-        Url.append(newpassword);
+        Url.append(Utils.encode(newpassword));
         Url.append("&newpassword1=");
-        Url.append(newpassword1);
+        Url.append(Utils.encode(newpassword1));
         Url.append("&app_token=");
         Url.append(app_token);
         Url.append("&request_from=");
@@ -390,7 +390,7 @@ public class HhedaiAPI {
         Url.append("&money=");
         Url.append(money);
         Url.append("&paypassword=");
-        Url.append(paypassword);
+        Url.append(Utils.encode(paypassword));
         Url.append("&avuid=");
         Url.append(avuid);
         Url.append("&app_token=");
@@ -413,7 +413,7 @@ public class HhedaiAPI {
         Url.append("&id=");
         Url.append(id);
         Url.append("&paypassword=");
-        Url.append(paypassword);
+        Url.append(Utils.encode(paypassword));
         Url.append("&app_token=");
         Url.append(token);
         Url.append("&request_from=");
@@ -527,7 +527,7 @@ public class HhedaiAPI {
         Url.append("&tender_id=");
         Url.append(tender_id);
         Url.append("&paypassword=");
-        Url.append(paypassword);
+        Url.append(Utils.encode(paypassword));
         Url.append("&app_token=");
         Url.append(app_token);
         Url.append("&request_from=");
@@ -561,14 +561,18 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&q=code/borrow/change");
         Url.append("&p=changeapi");
-        Url.append("&tender_id=319");
+        Url.append("&tender_id=");
+        Url.append(id);
         Url.append("&account=");
         Url.append(account);
-        Url.append("&zr_apr=0.3");
-        Url.append("&view_type=0");
-        Url.append("&ajax_status=1");
+        Url.append("&zr_apr=");
+        Url.append(zr_apr);
+        Url.append("&view_type=");
+        Url.append(view_type);
+        Url.append("&ajax_status=");
+        Url.append(ajax_status);
         Url.append("&paypassword=");
-        Url.append((paypassword));
+        Url.append(Utils.encode(paypassword));
         Url.append("&app_token=");
         Url.append(app_token);
         Url.append("&request_from=");
@@ -622,7 +626,7 @@ public class HhedaiAPI {
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Bank_List,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -637,7 +641,7 @@ public class HhedaiAPI {
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Bank_Area,
                 handler, Url.toString());
         apiat.execute();
 
@@ -653,7 +657,7 @@ public class HhedaiAPI {
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Add_Bank_New,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -680,15 +684,15 @@ public class HhedaiAPI {
         Url.append("&city=");
         Url.append(city);
         Url.append("&branch=");
-        Url.append(branch);
+        Url.append(Utils.encode(branch));
         Url.append("&account=");
         Url.append(account);
         Url.append("&paypwd=");
-        Url.append(paypwd);
+        Url.append(Utils.encode(paypwd));
         Url.append("&oldaccount=");
         Url.append(oldaccount);
         Url.append("&ajax_phone_code=");
-        Url.append(ajax_phone_code);
+        Url.append(Utils.encode(ajax_phone_code));
         Url.append("&ajax_phone=");
         Url.append(ajax_phone);
         Url.append("&app_token=");
@@ -697,7 +701,7 @@ public class HhedaiAPI {
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Change_Bank_New,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -710,14 +714,14 @@ public class HhedaiAPI {
         Url.append("&style=ajax");
         Url.append("&get_type=modbank");
         Url.append("&phone=");
-        Url.append(phone);
+        Url.append(Utils.encode(phone));
         Url.append("&app_token=");
         Url.append(token);
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Phone_Approve,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -727,16 +731,16 @@ public class HhedaiAPI {
         StringBuilder Url = new StringBuilder();
         Url.append("&q=code/users/userpwd");
         Url.append("&oldpassword=");
-        Url.append(oldpassword);
+        Url.append(Utils.encode(oldpassword));
         Url.append("&newpassword=");
-        Url.append(newpassword);
+        Url.append(Utils.encode(newpassword));
         Url.append("&app_token=");
         Url.append(token);
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Change_User_Pwd,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -747,16 +751,16 @@ public class HhedaiAPI {
         Url.append("&q=code/approve/realname");
         Url.append("&type=ajax");
         Url.append("&realname=");
-        Url.append(realname);
+        Url.append(Utils.encode(realname));
         Url.append("&card_id=");
-        Url.append(card_id);
+        Url.append(Utils.encode(card_id));
         Url.append("&app_token=");
         Url.append(token);
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
         Url.append(REQUEST_CODE);
-        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_SUBMISSION_CHANGE,
+        final ApiAsyncTask apiat = new ApiAsyncTask(context, ACTION_Realname_Approve,
                 handler, Url.toString());
         apiat.execute();
     }
@@ -915,6 +919,8 @@ public class HhedaiAPI {
         Url.append("&act=biding_list");
         Url.append("&page=");
         Url.append(page);
+        Url.append("&app_token=");
+        Url.append(Session.get(context).getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -963,6 +969,8 @@ public class HhedaiAPI {
         Url.append("&act=my_change");
         Url.append("&page=");
         Url.append(page);
+        Url.append("&app_token=");
+        Url.append(session.getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1048,7 +1056,7 @@ public class HhedaiAPI {
         Url.append("&type=getphonecode");
         Url.append("&getphonecode=1");
         Url.append("&phone=");
-        Url.append(phone);
+        Url.append(Utils.encode(phone));
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1065,9 +1073,9 @@ public class HhedaiAPI {
         Url.append("&id=");
         Url.append("1");
         Url.append("&pw=");
-        Url.append(pw);
+        Url.append(Utils.encode(pw));
         Url.append("&phone_code=");
-        Url.append(phone_code);
+        Url.append(Utils.encode(phone_code));
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1100,13 +1108,13 @@ public class HhedaiAPI {
         Url.append("&issubmit=1");
         Url.append("&type=reset_paypwd");
         Url.append("&paypwd=");
-        Url.append(pw);
+        Url.append(Utils.encode(pw));
         Url.append("&phone=");
-        Url.append(phone);
+        Url.append(Utils.encode(phone));
         Url.append("&paypwd1=");
-        Url.append(pw);
+        Url.append(Utils.encode(pw));
         Url.append("&phone_code=");
-        Url.append(phone_code);
+        Url.append(Utils.encode(phone_code));
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1123,6 +1131,8 @@ public class HhedaiAPI {
         Url.append("&epage=20");
         Url.append("&page=");
         Url.append(page);
+        Url.append("&app_token=");
+        Url.append(Session.get(context).getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1154,6 +1164,8 @@ public class HhedaiAPI {
         Url.append("&page=");
         Url.append(page);
         Url.append("&type=now");
+        Url.append("&app_token=");
+        Url.append(session.getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1169,6 +1181,8 @@ public class HhedaiAPI {
         Url.append("&page=");
         Url.append(page);
         Url.append("&type=buys");
+        Url.append("&app_token=");
+        Url.append(session.getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1184,6 +1198,8 @@ public class HhedaiAPI {
         Url.append("&page=");
         Url.append(page);
         Url.append("&type=cancels");
+        Url.append("&app_token=");
+        Url.append(session.getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1228,6 +1244,8 @@ public class HhedaiAPI {
         Url.append("&act=my_wallet_list");
         Url.append("&page=");
         Url.append(page);
+        Url.append("&app_token=");
+        Url.append(session.getToken());
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");
@@ -1258,6 +1276,8 @@ public class HhedaiAPI {
         Url.append("&status=1");
         Url.append("&id=");
         Url.append(id);
+        Url.append("&page=");
+        Url.append(page);
         Url.append("&request_from=");
         Url.append(REQUEST_FROM);
         Url.append("&request_code=");

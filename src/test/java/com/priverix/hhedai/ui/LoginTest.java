@@ -84,6 +84,15 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void aPasswordWithFormCharactersLogsIn() throws Exception {
+		PlatformServer.state().getJSONArray("users").getJSONObject(0).put("password", "a&b=c+d%1");
+		final Login login = typeIn(new Intent(), "13800000001", "a&b=c+d%1");
+		waitFor(() -> login.isFinishing());
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("a&b=c+d%1", Session.get(login).getPwd());
+	}
+
+	@Test
 	public void linksToRegisterAndToPasswordRecovery() throws Exception {
 		Login login = launch(Login.class, new Intent());
 		login.findViewById(R.id.tv_forget_pwd).performClick();
@@ -109,11 +118,15 @@ public class LoginTest extends AppTest {
 		assertNotEquals("abc12345", prefs.getString("pref.pwd", ""));
 		assertNotEquals("1001", prefs.getString("pref.userid", ""));
 
+		// Read before get() returns, so a setter right after it is kept.
 		final Session next = Session.get(RuntimeEnvironment.getApplication());
-		waitFor(() -> "1001".equals(next.getUser_id()));
+		assertEquals("1001", next.getUser_id());
 		assertTrue(next.isLogin());
 		assertEquals("demo", next.getUsername());
 		assertEquals("abc12345", next.getPwd());
 		assertEquals("张三", next.getRealname());
+		next.setToken("t2");
+		next.close();
+		waitFor(() -> "t2".equals(prefs.getString("pref.token", "")));
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.priverix.hhedai.R;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -82,6 +83,17 @@ public class Utils {
 	public static String encode(String value) {
 		try {
 			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
+	/**
+	 * Decodes a value that encode URL-encoded.
+	 */
+	public static String decode(String value) {
+		try {
+			return URLDecoder.decode(value, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return value;
 		}

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
+import com.priverix.hhedai.common.HttpClientFactory;
 import com.priverix.hhedai.ui.MyAccountActivity;
 
 import org.json.JSONObject;
@@ -38,6 +39,8 @@ public class InviteFriendsTest extends AppTest {
 
 	private static InviteFriendsActivity open() throws Exception {
 		login("13800000001", "abc12345");
+		// A new start keeps the stored login but no cookie: the lists go by the token.
+		HttpClientFactory.get().close();
 		MyAccountActivity account = launch(MyAccountActivity.class, new Intent());
 		account.findViewById(R.id.linear_invite_friends).performClick();
 		return launch(InviteFriendsActivity.class, nextStarted(account, InviteFriendsActivity.class));

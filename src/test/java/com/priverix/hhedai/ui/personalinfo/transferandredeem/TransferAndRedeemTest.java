@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
+import com.priverix.hhedai.common.HttpClientFactory;
 import com.priverix.hhedai.common.widget.CancelDialog;
 import com.priverix.hhedai.common.widget.RedeemDialog;
 import com.priverix.hhedai.common.widget.TransferDialog;
@@ -37,6 +38,8 @@ public class TransferAndRedeemTest extends AppTest {
 	/** Logs in, opens My account and taps 转让赎回, as the user does. */
 	static TransferandRedeemActivity open(String phone) throws Exception {
 		login(phone, "abc12345");
+		// A new start keeps the stored login but no cookie: the lists go by the token.
+		HttpClientFactory.get().close();
 		MyAccountActivity account = launch(MyAccountActivity.class, new Intent());
 		account.findViewById(R.id.linear_transfer_and_redeem).performClick();
 		return launch(TransferandRedeemActivity.class, nextStarted(account, TransferandRedeemActivity.class));
