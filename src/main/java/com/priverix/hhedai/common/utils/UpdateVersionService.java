@@ -214,6 +214,7 @@ public class UpdateVersionService {
 		});
 		downLoadDialog.show();
 
+		cancelUpdate = false;
 		downloadApk();
 	}
 
@@ -266,7 +267,7 @@ public class UpdateVersionService {
 				do {
 					int numread = is.read(buf);
 					count += numread;
-					int progress = (int) (((float) count / length) * 100);
+					int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
 					UpdateVersionService.this.progress = progress;
 

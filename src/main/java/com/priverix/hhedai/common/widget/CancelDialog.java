@@ -93,7 +93,7 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
     private void setppwd(String  id,String paypassword) {
         // Request code 1 comes back as msg.arg1 and is the only code the handler reacts to.
         QHttpClient.PostConnection(mContext,Zurl.cancel, "&q=code/borrow/change&p=cancel&id="+ id
-                + "&paypassword=" +paypassword
+                + "&paypassword=" +Utils.encode(paypassword)
                 + "&app_token=" + Session.get(mContext).getToken() + "&request_from=app&request_code=utf8", 1, handler);
 
     }

@@ -26,7 +26,9 @@ public class CountDownView extends LinearLayout {
 	
 	private long distanceTime=0,Time=0;
 	
-	private boolean RuningState = false;
+	private volatile boolean RuningState = false;
+
+	private volatile MyThread ticker;
 
 	public CountDownView(Context context) {
 		super(context);
@@ -83,10 +85,11 @@ public class CountDownView extends LinearLayout {
 		setTitle("倒计时：");
 		setText(distanceTime);
 		// The flag allows repeated setTime calls to refresh the display without starting a second
-		// ticker thread.
+		// ticker thread. A ticker from an earlier run that is still sleeping ends instead.
 		if (!RuningState) {
 			RuningState = true;
-			new Thread(new MyThread()).start();
+			ticker = new MyThread();
+			new Thread(ticker).start();
 		}
 	}
 	
@@ -107,13 +110,15 @@ public class CountDownView extends LinearLayout {
 	private class MyThread implements Runnable {
 		@Override
 		public void run() {
-			// The loop notices a cleared flag at most about a second later. Ticks go through the
-			// handler, so distanceTime and the views change only on the handler's thread.
-			while (RuningState) {
+			// The loop notices a cleared flag or a newer ticker at most about a second later. Ticks
+			// go through the handler, so distanceTime and the views change only on the handler's
+			// thread, which drops the ticks of a stopped or replaced ticker.
+			while (RuningState && ticker == this) {
 				try {
 					Thread.sleep(1000);
 					Message message = new Message();
 					message.what = 1;
+					message.obj = this;
 					handler.sendMessage(message);
 				} catch (Exception e) {
 
@@ -128,6 +133,9 @@ public class CountDownView extends LinearLayout {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (!RuningState || msg.obj != ticker) {
+					break;
+				}
 				distanceTime--;
 				if (distanceTime <= 0) {
 					titleTv.setText("倒计时已结束");

@@ -96,6 +96,32 @@ public class InvestMainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void countsDownToALoanOpeningWithinTheHour() throws Exception {
+		long opens = System.currentTimeMillis() / 1000 + 600;
+		JSONArray borrows = PlatformServer.state().getJSONArray("borrows");
+		for (int i = 0; i < borrows.length(); i++) {
+			if (borrows.getJSONObject(i).getString("borrow_nid").equals("20250301004")) {
+				borrows.getJSONObject(i).put("verify_time", opens);
+			}
+		}
+		InvestMainActivity main = launch(InvestMainActivity.class, new Intent());
+		main.findViewById(R.id.text3).performClick();
+		final ListView loans = pull(main, 2).getRefreshableView();
+		waitFor(() -> rows(loans) == 5);
+		// its row scrolls away to an open project and straight back, as the list reuses rows
+		int first = loans.getHeaderViewsCount();
+		View r = loans.getAdapter().getView(first, null, loans);
+		loans.getAdapter().getView(first + 2, r, loans);
+		loans.getAdapter().getView(first, r, loans);
+		final long until = System.currentTimeMillis() + 4500;
+		waitFor(() -> System.currentTimeMillis() > until);
+		String[] shown = ((TextView) r.findViewById(R.id.time)).getText().toString().split(":");
+		assertEquals(opens - System.currentTimeMillis() / 1000,
+				Long.parseLong(shown[1]) * 60 + Long.parseLong(shown[2]), 1);
+		loans.getAdapter().getView(first + 2, r, loans);
+	}
+
+	@Test
 	public void pagesThroughTheList() throws Exception {
 		PlatformServer.state().getJSONObject("config").put("epage", 2);
 		InvestMainActivity main = launch(InvestMainActivity.class, new Intent());

@@ -253,6 +253,7 @@ public class TransferAndRedeemTest extends AppTest {
 	@Test
 	public void J42_cancelATransferInProgress() throws Exception {
 		assertTrue(onSale("10100.00"));
+		find2("users", "user_id", "1003").put("paypassword", "pay+12&3");
 		TransferandRedeemActivity a = open("13800000003");
 		View selling = tab(a, R.id.tv_backing, 2);
 		View r = await(selling, "稳盈宝C\n经营贷", true);
@@ -261,7 +262,7 @@ public class TransferAndRedeemTest extends AppTest {
 		CancelDialog d = dialog(CancelDialog.class);
 		View v = d.getWindow().getDecorView();
 		click(v, R.id.button1, "请输入支付密码");
-		type(v, R.id.paypassword_et, "pay12345");
+		type(v, R.id.paypassword_et, "pay+12&3");
 		click(v, R.id.button1, "请确认协议");
 		((CheckBox) v.findViewById(R.id.check)).setChecked(true);
 		click(v, R.id.button1, "撤销转让成功");
