@@ -125,7 +125,7 @@ public class RedeemDialog extends Dialog implements android.view.View.OnClickLis
         }
         // Request code 1 comes back as msg.arg1 and is the only code the handler reacts to.
         QHttpClient.PostConnection(mContext, Zurl.PhoneAndIdCardFindPayPwd, p + "&q=code/borrow/change&p=ransom&tender_id=" + id
-                + "&paypassword=" + paypassword
+                + "&paypassword=" + Utils.encode(paypassword)
                 + "&app_token=" + Session.get(mContext).getToken() + "&request_from=app&request_code=utf8",
                 1, handler);
 

@@ -156,7 +156,7 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
                 + "&zr_apr=" + String.format(Locale.US, "%.2f", zr_apr)
                 + "&view_type=" + mChangeInfo.view_type
                 + "&ajax_status=1"
-                + "&paypassword=" + paypassword
+                + "&paypassword=" + Utils.encode(paypassword)
                 + "&app_token=" + Session.get(mContext).getToken() + "&request_from=app&request_code=utf8",
                 1, handler);
 
