@@ -81,10 +81,16 @@ public class FinancialRecordsActivity extends BaseLockActivity implements
 							FinancialRecordsAdapter.add(FinancialRecordsList);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// A pull-up whose page did not load, here or on a failed request
+							// below, asks for the same page again next time.
+							if (current_page > 1)
+								current_page--;
 						}
 					}
 					break;
 				default:
+					if (current_page > 1)
+						current_page--;
 					break;
 				}
 			}

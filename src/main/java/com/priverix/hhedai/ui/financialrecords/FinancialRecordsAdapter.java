@@ -92,11 +92,12 @@ public class FinancialRecordsAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * This does not notify the list. The following add() call does, even with an empty list, so
-	 * the cleared state is still drawn.
+	 * Clears the rows and notifies the list, so the cleared state is drawn even when no add()
+	 * follows (a reply without records).
 	 */
 	public void onRefresh() {
 		list.clear();
+		notifyDataSetChanged();
 	}
 
 	/**

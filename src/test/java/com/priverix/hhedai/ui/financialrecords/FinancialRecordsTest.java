@@ -77,4 +77,29 @@ public class FinancialRecordsTest extends AppTest {
 		waitFor(() -> rowCount(list) == 2);
 		assertFalse(pull.isRefreshing());
 	}
+
+	/** A failed pull-up is asked for again; a page-1 reply without records empties the list. */
+	@Test
+	public void failedPullsNeitherSkipAPageNorKeepOldRows() throws Exception {
+		JSONObject state = PlatformServer.state();
+		state.getJSONObject("config").put("epage", 1);
+		login("13800000001", "abc12345");
+		FinancialRecordsActivity a = launch(FinancialRecordsActivity.class, new Intent());
+		final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.FinancialRecords_lv);
+		final ListView list = pull.getRefreshableView();
+		waitFor(() -> rowCount(list) == 1);
+		// the server fails one pull-up (its token table is gone); the next pull-up brings page 2
+		Object tokens = state.remove("tokens");
+		pull(pull, true);
+		Thread.sleep(1000);
+		waitFor(() -> true);
+		state.put("tokens", tokens);
+		pull(pull, true);
+		waitFor(() -> rowCount(list) == 2);
+		assertEquals("+60000.00", cell(list, 1, R.id.money_tv));
+		// the session ends on the server: a pull-down brings no records, and the list empties
+		state.put("tokens", new JSONObject());
+		pull(pull, false);
+		waitFor(() -> rowCount(list) == 0);
+	}
 }
