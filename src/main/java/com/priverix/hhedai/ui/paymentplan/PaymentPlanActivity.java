@@ -143,6 +143,7 @@ public class PaymentPlanActivity extends BaseLockActivity implements
 
 	@Override
 	public void onWarning(int method, String msg) {
+		dismissLoadingDialog();
 		Utils.showCustomToast(mContext, msg);
 		// nodata shows when nothing has loaded yet or the loaded list is empty. Data already on
 		// screen stays visible after a warning.
@@ -159,6 +160,7 @@ public class PaymentPlanActivity extends BaseLockActivity implements
 
 	@Override
 	public void onError(int method, int statusCode) {
+		dismissLoadingDialog();
 		// Same visibility rule as onWarning, applied before the error toast.
 		if (leftAdapter != null) {
 			if (leftAdapter.getCount() == 0) {

@@ -1,6 +1,7 @@
 package com.priverix.hhedai.ui.paymentplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.time.ZoneId;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.PlatformServer;
 
@@ -82,6 +84,20 @@ public class PaymentPlanTest extends AppTest {
 		final PaymentPlanActivity a = open("13800000002");
 		waitFor(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
 		assertEquals(0, rowCount((ListView) a.findViewById(R.id.payment_plan_left_lv)));
+	}
+
+	/** A refused or failed plan request leaves no loading dialog over the screen. */
+	@Test
+	public void refusedOrFailedPlanRequestClosesTheSpinner() throws Exception {
+		login("13800000001", "abc12345");
+		PlatformServer.state().put("tokens", new JSONObject()); // the session ended on the server
+		final PaymentPlanActivity a = launch(PaymentPlanActivity.class, new Intent());
+		waitFor(() -> a.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		PlatformServer.state().remove("tokens"); // the server fails
+		launch(PaymentPlanActivity.class, new Intent());
+		waitForToast("网络连接失败，请稍后再试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
