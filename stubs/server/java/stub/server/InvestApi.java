@@ -383,7 +383,7 @@ final class InvestApi {
         BigDecimal balance = dec(u.opt("balance"));
         BigDecimal frost = dec(u.opt("frost"));
         return ok("", obj("total", fmt(balance.add(frost).add(capital).add(interest).add(wallet).add(walletInterest)),
-                "balance", fmt(balance), "balance_cash", fmt(balance), "frost", fmt(frost),
+                "balance", fmt(balance), "balance_cash", u.optString("balance_cash", fmt(balance)), "frost", fmt(frost),
                 "balance_frost", fmt(dec(u.opt("balance_frost"))), "balance_frost_endtime", u.optString("balance_frost_endtime", "0"),
                 "recover_wait_capital", fmt(capital), "recover_wait_interest", fmt(interest),
                 "recover_yes_interest", fmt(dec(u.opt("recover_yes_interest"))),

@@ -194,7 +194,8 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mInvestInfo != null) {
-                    if (s.length() > 0) {
+                    // A lone decimal point is no amount yet, and shows no interest.
+                    if (s.length() > 0 && !s.toString().equals(".")) {
                         double money = Double.valueOf(s.toString());
                         // Expected interest is apr percent times amount times days over 365. For
                         // apr 10, amount 10000 and 30 days: 10*10000*30/365/100 = 82.19.
@@ -282,7 +283,7 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
                 }
 
                 String moneyString = money.getText().toString();
-                if (moneyString.equals("")) {
+                if (moneyString.equals("") || moneyString.equals(".")) {
                     Utils.showCustomToast(mContext, "投资金额不能为空");
                     break;
                 }

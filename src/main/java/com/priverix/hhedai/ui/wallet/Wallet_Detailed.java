@@ -112,7 +112,7 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 				startActivityForResult(intent, 1);
 			} else {
 				String moneyString = money.getText().toString();
-				if (moneyString.equals("")) {
+				if (moneyString.equals("") || moneyString.equals(".")) {
 					Utils.showCustomToast(mContext, "认购金额不能为空");
 				} else if (Double.valueOf(moneyString) > borrowDetailInfo.tender_account_max) {
 					Utils.showCustomToast(mContext, "认购金额不可大于可认购金额");
@@ -192,9 +192,9 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 		case 15:
 			userlt.setVisibility(View.VISIBLE);
 			UserAccountInfo userAccountInfo = (UserAccountInfo) data;
-			// When balance is empty, only the label shows 0.00 and mbalance keeps its previous
-			// value.
-			if (userAccountInfo.balance.equals("")) {
+			// When balance_cash is empty, only the label shows 0.00 and mbalance keeps its
+			// previous value.
+			if (userAccountInfo.balance_cash.equals("")) {
 				balance.setText("0.00");
 			} else {
 				balance.setText(userAccountInfo.balance_cash);

@@ -110,6 +110,8 @@ public class InvestTest extends AppTest {
 		EditText money = (EditText) d.findViewById(R.id.money);
 		money.setText("10000");
 		assertEquals("295.89", text(d, R.id.bonds));
+		money.setText(".");
+		assertEquals("0.00", text(d, R.id.bonds));
 		money.setText("60000");
 		assertEquals("为了便于转让, 建议单笔投资不超过5万元", toast());
 		int shown = ShadowToast.shownToastCount();
@@ -187,6 +189,7 @@ public class InvestTest extends AppTest {
 		assertEquals("此标只允许VIP购买，您不符合要求", tryToInvest(detail("20250301003", true), "1000"));
 		d = detail("20250301002", true);
 		assertEquals("投资金额不能为空", tryToInvest(d, ""));
+		assertEquals("投资金额不能为空", tryToInvest(d, "."));
 		assertEquals("本项目可投总额5000.0元", tryToInvest(d, "6000"));
 		assertEquals("可用余额不足", tryToInvest(d, "2000"));
 		assertEquals("本项目100.0元起投", tryToInvest(d, "50"));

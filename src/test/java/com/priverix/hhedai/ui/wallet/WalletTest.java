@@ -64,6 +64,9 @@ public class WalletTest extends AppTest {
 		WealletDetailActivity page = launch(WealletDetailActivity.class, project);
 		assertEquals(Zurl.app_wallet_project_detail + "1102",
 				shadowOf((WebView) page.findViewById(R.id.zixunContents_wv)).getLastLoadedUrl());
+		// an account reply with an empty cash balance shows 0.00
+		user("1001").put("balance_cash", "");
+		assertEquals("0.00", text(detail(true), R.id.balance));
 	}
 
 	static String rowText(View row, int id) {
@@ -118,6 +121,7 @@ public class WalletTest extends AppTest {
 		signIn("13800000001");
 		d = detail(true);
 		assertEquals("认购金额不能为空", tryToBuy(d, ""));
+		assertEquals("认购金额不能为空", tryToBuy(d, "."));
 		assertEquals("认购金额不可大于可认购金额", tryToBuy(d, "400000"));
 		assertEquals("可用余额不足", tryToBuy(d, "60000"));
 		assertEquals("本项目100.0元起投", tryToBuy(d, "50"));

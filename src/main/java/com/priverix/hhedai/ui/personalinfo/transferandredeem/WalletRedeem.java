@@ -116,7 +116,8 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 		et_money.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (s.length() > 0) {
+				// A lone decimal point is no amount yet.
+				if (s.length() > 0 && !s.toString().equals(".")) {
 					double money = Double.valueOf(s.toString());
 					// money becomes the remaining principal, clamped at 0, so account - money is
 					// the redeemed part, capped at account. Example: account 1000 and input 300
