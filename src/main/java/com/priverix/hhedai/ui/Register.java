@@ -70,8 +70,9 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
                 break;
             case R.id.get_phone_code:
                 GetPhoneCoder();
-                // This runs even when GetPhoneCoder returned early because the number was empty.
-                Utils.wait((Button) v);
+                // The countdown starts only when a number was given and a code requested.
+                if (!phone.getText().toString().trim().equals(""))
+                    Utils.wait((Button) v);
                 break;
         }
     }

@@ -131,11 +131,13 @@ public class Invest_Success extends BaseLockActivity implements
 
 	@Override
 	public void onResume() {
-		// This runs on every resume, not only the first. The amount is truncated to an int, so
+		// The amount is reported on the first resume only. It is truncated to an int, so
 		// "1500.75" is reported as 1500.
-		if (moneyString != null)
+		if (moneyString != null) {
 			UmengHelper.onEvent(mContext, "touzi",
 					(int) Float.parseFloat(moneyString));
+			moneyString = null;
+		}
 		super.onResume();
 	}
 

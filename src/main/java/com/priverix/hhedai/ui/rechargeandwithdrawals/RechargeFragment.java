@@ -208,8 +208,9 @@ public class RechargeFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			// Result 1 refetches identity and bank status through the parent, which calls update()
-			// back once both replies arrive.
+		case 3:
+			// Result 1 (also from the card change screen) refetches identity and bank status
+			// through the parent, which calls update() back once both replies arrive.
 			if (resultCode == 1) {
 				showLoadingDialog("请稍候");
 				ParentFragment.getStatus();

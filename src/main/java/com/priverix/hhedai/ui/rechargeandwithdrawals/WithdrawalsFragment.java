@@ -88,10 +88,12 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
                                     int status = jsonObject.getInt("status");
                                     // Only status 1 counts as success. Any other status shows the
                                     // server's msg. When the user comes back from the record
-                                    // screen, onResume clears the form.
+                                    // screen, onResume clears the form. A fragment that has left
+                                    // its activity opens no record screen.
                                     if (status == 1) {
                                         Utils.showCustomToast(mContext, "提现成功");
-                                        startActivity(new Intent(mContext, RechargesOrWithdrawalsRecordActivity.class));
+                                        if (getActivity() != null)
+                                            startActivity(new Intent(mContext, RechargesOrWithdrawalsRecordActivity.class));
                                     } else {
                                         Utils.showCustomToast(mContext, jsonObject.getString("msg"));
                                     }
@@ -293,7 +295,7 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
                 params.append("&type=ajax");
                 params.append("&money=" + money);
                 params.append("&bank=" + bank);
-                params.append("&paypassword=" + paypassword);
+                params.append("&paypassword=" + Utils.encode(paypassword));
                 params.append("&app_token=" + mSession.getToken());
                 params.append("&ajax_phone_code=" + ajax_phone_code);
                 params.append("&ajax_phone=" + mSession.getPhone());
