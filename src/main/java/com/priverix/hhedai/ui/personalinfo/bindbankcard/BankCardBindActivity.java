@@ -193,7 +193,7 @@ public class BankCardBindActivity extends BaseLockActivity implements View.OnCli
 			// 提交绑定银行卡
 			QHttpClient.PostConnection(mContext, Zurl.BankNew,
 					"&q=code/account/bank_new" + "&app_token=" + mSession.getToken() + "&bank=" + bank + "&province="
-							+ province + "&city=" + city + "&branch=" + branch + "&account=" + account
+							+ province + "&city=" + city + "&branch=" + Utils.encode(branch) + "&account=" + account
 							+ "&request_from=app&request_code=utf8", 3, handler);
 			break;
 		case R.id.linear_back:
@@ -300,6 +300,10 @@ public class BankCardBindActivity extends BaseLockActivity implements View.OnCli
 			case 3:
 				switch (msg.arg2) {
 				case 200:
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					joObject = (JSONObject) msg.obj;
 					try {
 						status = joObject.getInt("status");

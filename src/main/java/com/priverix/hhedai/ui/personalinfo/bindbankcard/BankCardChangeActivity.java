@@ -175,6 +175,10 @@ public class BankCardChangeActivity extends BaseLockActivity implements View.OnC
 			case 3:
 				switch (msg.arg2) {//修改银行卡
 				case 200:
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					joObject = (JSONObject) msg.obj;
 					try {
 						int status1 = joObject.getInt("status");
@@ -341,7 +345,7 @@ public class BankCardChangeActivity extends BaseLockActivity implements View.OnC
 				Utils.showCustomToast(mContext, "请输入手机验证码");
 				break;
 			}
-			QHttpClient.PostConnection(mContext, Zurl.BankChange, "&q=code/account/bank_new&app_token="+mSession.getToken()+"&bank="+bank+"&province="+province+"&city="+city+"&branch="+branch+"&account="+account+"&paypwd="+paypwd+"&oldaccount="+oldaccount+"&id="+id+"&ajax_phone="+mSession.getPhone()+"&ajax_phone_code="+ajax_phone_code+"&request_from=app&request_code=utf8", 3, handler);
+			QHttpClient.PostConnection(mContext, Zurl.BankChange, "&q=code/account/bank_new&app_token="+mSession.getToken()+"&bank="+bank+"&province="+province+"&city="+city+"&branch="+Utils.encode(branch)+"&account="+account+"&paypwd="+Utils.encode(paypwd)+"&oldaccount="+oldaccount+"&id="+id+"&ajax_phone="+mSession.getPhone()+"&ajax_phone_code="+ajax_phone_code+"&request_from=app&request_code=utf8", 3, handler);
 			break;
 		case R.id.btn_get_code:
 			String phone=	mSession.getPhone();

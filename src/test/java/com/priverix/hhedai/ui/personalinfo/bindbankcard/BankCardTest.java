@@ -18,12 +18,16 @@ import com.priverix.hhedai.common.widget.PayPassWordSettingDialog;
 import com.priverix.hhedai.ui.MainActivity;
 import com.priverix.hhedai.ui.personalinfo.PersonalInfoActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PlatformServer;
 
@@ -150,6 +154,7 @@ public class BankCardTest extends AppTest {
 
 	@Test
 	public void changesCardAndCardScreenShowsIt() throws Exception {
+		user("1001").put("paypassword", "pay+12&34");
 		login("13800000001", "abc12345");
 		final BankCardActivity card = launch(BankCardActivity.class, new Intent());
 		shadowOf(card).clearNextStartedActivities();
@@ -162,7 +167,8 @@ public class BankCardTest extends AppTest {
 		pick(change.findViewById(R.id.bank_tv), "中国建设银行");
 		pick(change.findViewById(R.id.province_tv), "浙江省");
 		pick(change.findViewById(R.id.city_tv), "宁波市");
-		type(root, R.id.paypwd_et, "pay12345");
+		type(root, R.id.paypwd_et, "pay+12&34");
+		type(root, R.id.branch_et, "宁波分行&江北支行");
 		type(root, R.id.oldaccount_et, "6222020000000001234");
 		type(root, R.id.account_et, "6217000000000004321");
 		type(root, R.id.account_again_et, "6217000000000004321");
@@ -175,9 +181,47 @@ public class BankCardTest extends AppTest {
 		JSONObject bank = user("1001").getJSONObject("bank");
 		assertEquals("CCB", bank.getString("bank"));
 		assertEquals("6217000000000004321", bank.getString("account"));
+		assertEquals("宁波分行&江北支行", bank.getString("branch"));
 
 		shadowOf(card).receiveResult(request, shadowOf(change).getResultCode(), null);
 		waitFor(() -> text(card.getWindow().getDecorView(), R.id.account).equals("6217 **** **** 4321"));
+	}
+
+	/** A submit whose reply is 200 but not JSON tells the user so, and both screens stay open. */
+	@Test
+	public void bindAndChangeSurviveAnUnreadableReply() throws Exception {
+		user("1001").remove("bank");
+		login("13800000001", "abc12345");
+		final BankCardBindActivity bind = launch(BankCardBindActivity.class, new Intent());
+		pick(bind.findViewById(R.id.bank_tv), "中国农业银行");
+		pick(bind.findViewById(R.id.province_tv), "北京市");
+		type(bind.getWindow().getDecorView(), R.id.account, "6228480000000009999");
+		waitFor(() -> bind.findViewById(R.id.btn_sure_submit).isEnabled());
+		Intent intent = new Intent().putExtra("account", "6222 **** **** 1234").putExtra("id", "1");
+		final BankCardChangeActivity change = launch(BankCardChangeActivity.class, intent);
+		View root = change.getWindow().getDecorView();
+		pick(change.findViewById(R.id.bank_tv), "招商银行");
+		pick(change.findViewById(R.id.province_tv), "北京市");
+		for (int id : new int[] {R.id.paypwd_et, R.id.oldaccount_et, R.id.account_et, R.id.account_again_et, R.id.code_et}) {
+			type(root, id, "6217000000000004321");
+		}
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 6);
+			ex.getResponseBody().write("<html>".getBytes());
+			ex.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+		try {
+			submitShows(bind.findViewById(R.id.btn_sure_submit), "服务器错误");
+			ShadowToast.reset();
+			submitShows(change.findViewById(R.id.btn_sure_submit), "服务器错误");
+		} finally {
+			broken.stop(0);
+		}
+		assertFalse(bind.isFinishing());
+		assertFalse(change.isFinishing());
 	}
 
 	@Test
