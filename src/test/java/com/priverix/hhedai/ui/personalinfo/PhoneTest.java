@@ -24,6 +24,7 @@ public class PhoneTest extends PersonalInfoTestBase {
 
 	@Test
 	public void changesBoundPhoneInTwoSteps() throws Exception {
+		user("1001").put("paypassword", "pay+12&34");
 		PersonalInfoActivity hub = hub("13800000001");
 		click(hub, R.id.bind_phone_lt);
 		ActivityController<PhoneAuthenticationActivity> overview = Robolectric
@@ -34,7 +35,7 @@ public class PhoneTest extends PersonalInfoTestBase {
 		click(one, R.id.btn_get_code);
 		waitForToast("验证码已发送，请注意接收");
 		type(one, R.id.code_et, sms("13800000001", "phone"));
-		type(one, R.id.pwd_et, "pay12345");
+		type(one, R.id.pwd_et, "pay+12&34");
 		click(one, R.id.btn_next);
 		waitForToast("验证成功");
 		assertTrue(one.isFinishing());

@@ -75,10 +75,9 @@ public class PhoneAuthenticationStepOneActivity extends BaseLockActivity impleme
 				Utils.showCustomToast(mContext, "请输入支付密码！");
 				return;
 			}			
-			// Only this request shows the dialog. The handler dismisses it on every reply,
-			// including code-request replies when no dialog is showing.
+			// Only this request shows the dialog, and only its reply dismisses it.
 			showLoadingDialog("请稍候"); 
-			QHttpClient.PostConnection(mContext, Zurl.ApprovePhone, "&q=code/approve/phone&type_edit=edit_phone_1&app_token=" + mSession.getToken() + "&ajax_phone=" + mSession.getPhone() + "&paypwd=" + paypwd + "&ajax_phone_code=" + code + "&request_from=app&request_code=utf8", 2, handler);
+			QHttpClient.PostConnection(mContext, Zurl.ApprovePhone, "&q=code/approve/phone&type_edit=edit_phone_1&app_token=" + mSession.getToken() + "&ajax_phone=" + mSession.getPhone() + "&paypwd=" + Utils.encode(paypwd) + "&ajax_phone_code=" + code + "&request_from=app&request_code=utf8", 2, handler);
 			break;
 		default:
 			break;
@@ -89,13 +88,19 @@ public class PhoneAuthenticationStepOneActivity extends BaseLockActivity impleme
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// Done before the arg1 switch, so the dialog closes on success, failure and unknown
-			// request ids alike.
-			dismissLoadingDialog();
+			// Only the verification reply closes the dialog, on success and failure alike; a code
+			// reply leaves it up while the verification is still pending.
+			if (msg.arg1 == 2) {
+				dismissLoadingDialog();
+			}
 			switch (msg.arg1) {
 			case 1:	
 				switch (msg.arg2) {
 				case 200:// 响应成功
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					JSONObject joObject = (JSONObject) msg.obj;
 					try {
 						Utils.showCustomToast(mContext, joObject.getString("msg"));
@@ -113,6 +118,10 @@ public class PhoneAuthenticationStepOneActivity extends BaseLockActivity impleme
 			case 2:	
 				switch (msg.arg2) {
 				case 200:// 响应成功
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					JSONObject joObject = (JSONObject) msg.obj;
 					try {
 						

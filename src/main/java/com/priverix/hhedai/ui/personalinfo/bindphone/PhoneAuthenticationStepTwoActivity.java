@@ -62,7 +62,7 @@ public class PhoneAuthenticationStepTwoActivity extends BaseLockActivity impleme
 				Utils.showCustomToast(mContext, "请输入手机号码");
 				return;
 			}
-			QHttpClient.PostConnection(mContext, Zurl.GetPhoneNewCode, "&q=code/approve/phone&style=ajax&app_token=" + mSession.getToken() + "&phone=" + phone_new + "&request_from=app&request_code=utf8", 1, handler);
+			QHttpClient.PostConnection(mContext, Zurl.GetPhoneNewCode, "&q=code/approve/phone&style=ajax&app_token=" + mSession.getToken() + "&phone=" + Utils.encode(phone_new) + "&request_from=app&request_code=utf8", 1, handler);
 			Utils.wait(btn_get_code);
 			break;
 		case R.id.linear_back:
@@ -82,7 +82,7 @@ public class PhoneAuthenticationStepTwoActivity extends BaseLockActivity impleme
 			}
 						
 			showLoadingDialog("请稍候"); 			
-			QHttpClient.PostConnection(mContext, Zurl.ApproveNewPhone, "&q=code/approve/phone&_type=borrow&app_token=" + mSession.getToken() + "&phone_new=" + new_phone + "&sms_code=" + code + "&request_from=app&request_code=utf8", 2, handler);
+			QHttpClient.PostConnection(mContext, Zurl.ApproveNewPhone, "&q=code/approve/phone&_type=borrow&app_token=" + mSession.getToken() + "&phone_new=" + Utils.encode(new_phone) + "&sms_code=" + code + "&request_from=app&request_code=utf8", 2, handler);
 			
 			break;
 		default:
@@ -94,13 +94,19 @@ public class PhoneAuthenticationStepTwoActivity extends BaseLockActivity impleme
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			// Runs for every reply, so a code-request reply can also close the dialog opened by a
-			// pending bind request.
-			dismissLoadingDialog();
+			// Only the bind reply closes the dialog, so a code-request reply cannot close it while
+			// the bind request is pending.
+			if (msg.arg1 == 2) {
+				dismissLoadingDialog();
+			}
 			switch (msg.arg1) {
 			case 1:	
 				switch (msg.arg2) {
 				case 200:// 响应成功
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					JSONObject joObject = (JSONObject) msg.obj;
 					try {
 						Utils.showCustomToast(mContext, joObject.getString("msg"));
@@ -116,6 +122,10 @@ public class PhoneAuthenticationStepTwoActivity extends BaseLockActivity impleme
 			case 2:	
 				switch (msg.arg2) {
 				case 200:// 响应成功
+					if (msg.obj == null) {
+						Utils.showCustomToast(mContext, "服务器错误");
+						break;
+					}
 					JSONObject joObject = (JSONObject) msg.obj;
 					try {
 						Utils.showCustomToast(mContext, joObject.getString("msg"));
