@@ -95,8 +95,8 @@ public class TransferandRedeemListFragment4 extends BaseFragment implements
 	@Override
 	protected void init() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		// With PULL_FROM_START only the pull-down gesture is enabled, so onPullUpToRefresh runs
-		// only if the mode is changed.
+		// With PULL_FROM_START only the pull-down gesture is enabled; onSuccess turns pull-up on
+		// while pages are left.
 		mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		View headView = View.inflate(mContext, R.layout.wallet_redeem_header,
 				null);
@@ -245,6 +245,12 @@ public class TransferandRedeemListFragment4 extends BaseFragment implements
 			tv_money_2.setText(Utils.getPrice(current_account - CheckAccount));
 			++PAGE;
 			mPullRefreshListView.onRefreshComplete();
+			// Pull-up stays on while pages are left, e.g. with TOTAL_PAGE 3 after pages 1 and 2.
+			if (PAGE > TOTAL_PAGE) {
+				mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+			} else {
+				mPullRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+			}
 			break;
 		}
 	}
@@ -254,7 +260,7 @@ public class TransferandRedeemListFragment4 extends BaseFragment implements
 				mContext,
 				Zurl.wallet_ransom,
 				"&q=code/borrow/change&p=wallet_ransom_all" + "&paypassword="
-						+ paypassword + "&shxy=&ajax_status=1&id=" + id
+						+ Utils.encode(paypassword) + "&shxy=&ajax_status=1&id=" + id
 						+ "&app_token=" + mSession.getToken()
 						+ "&request_from=app&request_code=utf8",
 				1, handler);

@@ -117,7 +117,13 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if (s.length() > 0) {
-					double money = Double.valueOf(s.toString());
+					double money;
+					// Text that is no number yet, such as a lone ".", counts as 0.
+					try {
+						money = Double.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						money = 0;
+					}
 					// money becomes the remaining principal, clamped at 0, so account - money is
 					// the redeemed part, capped at account. Example: account 1000 and input 300
 					// leave 700. That redeems 300 with interest scaled by 300/1000. Input 1500
@@ -176,7 +182,7 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 				mContext,
 				Zurl.wallet_ransom,
 				"&q=code/borrow/change&p=wallet_ransom" + "&ronsomm_oney=" + ronsomm_oney + "&paypassword="
-						+ paypassword + "&shxy=&ajax_status=1&id=" + id
+						+ Utils.encode(paypassword) + "&shxy=&ajax_status=1&id=" + id
 						+ "&app_token=" + mSession.getToken()
 						+ "&request_from=app&request_code=utf8",
 				1, handler);

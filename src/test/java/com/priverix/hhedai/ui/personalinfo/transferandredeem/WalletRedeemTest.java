@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priverix.hhedai.AppTest;
 import com.priverix.hhedai.R;
 import com.priverix.hhedai.common.widget.PayPassWordSettingDialog;
@@ -79,6 +80,8 @@ public class WalletRedeemTest extends AppTest {
 		waitFor(() -> w.findViewById(R.id.button).isEnabled());
 		assertEquals("10000.00", text(v, R.id.tv_money_1));
 		double interest = Double.parseDouble(started.getStringExtra("interest"));
+		type(v, R.id.et_money, ".");
+		assertEquals("10000.00", text(v, R.id.tv_money_2));
 		type(v, R.id.et_money, "3000");
 		assertEquals("7000.00", text(v, R.id.tv_money_2));
 		assertEquals(tips(3000, interest * 0.3), text(v, R.id.tv_tips));
@@ -100,6 +103,21 @@ public class WalletRedeemTest extends AppTest {
 		shadowOf(a).receiveResult(started, 1, null);
 		waitFor(() -> "7000.00".equals(text(wallet, R.id.tv_current_account)));
 		assertEquals("7000.00", text(await(wallet, "零钱宝\n", true), R.id.account));
+	}
+
+	@Test
+	public void J43_pullUpLoadsTheNextPage() throws Exception {
+		PlatformServer.state().getJSONObject("config").put("epage", 1);
+		PlatformServer.state().getJSONArray("wallet_tenders").put(new JSONObject().put("id", "302").put("user_id", "1001")
+				.put("wallet_id", "1").put("account", "500.00").put("interest_base", "0.00")
+				.put("since", System.currentTimeMillis() / 1000).put("addtime", System.currentTimeMillis() / 1000)
+				.put("status", "1"));
+		View wallet = tab(open("13800000001"), R.id.tv_wallet, 1);
+		await(wallet, "零钱宝\n", true);
+		PullToRefreshListView list = (PullToRefreshListView) wallet.findViewById(R.id.list);
+		assertEquals(1, rowCount(list.getRefreshableView()));
+		pull(list, true);
+		waitFor(() -> rowCount(list.getRefreshableView()) == 2);
 	}
 
 	@Test
