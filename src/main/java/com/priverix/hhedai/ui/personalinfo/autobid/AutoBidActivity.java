@@ -62,9 +62,11 @@ public class AutoBidActivity extends BaseLockActivity implements View.OnClickLis
 								toggleBtnAutoBid.setChecked(true);
 							}
 							jsonObject = jsonObject.getJSONObject("data");
-							borrow_apr_s_tv.setText(jsonObject.getString("borrow_apr_s"));
+							sChooseData1 = jsonObject.getString("borrow_apr_s");
+							borrow_apr_s_tv.setText(sChooseData1);
 							borrow_apr_e_tv.setText(jsonObject.getString("borrow_apr_e"));
-							borrow_period_s_tv.setText(jsonObject.getString("borrow_period_s"));
+							sChooseData2 = jsonObject.getString("borrow_period_s");
+							borrow_period_s_tv.setText(sChooseData2);
 							borrow_period_e_tv.setText(jsonObject.getString("borrow_period_e"));
 
 							tender_use_money_et.setText(jsonObject.getString("tender_use_money"));

@@ -107,7 +107,7 @@ public class FindPayPwdActivity extends BaseLockActivity implements
         // Saved before posting so handler can forward it once status 1 arrives.
         phone = strTelNumber;
         String halfURL = "&q=code/users/getpaypwd&issubmit=1&type=checkphone&phone="
-                + strTelNumber
+                + Utils.encode(strTelNumber)
                 + "&card_id="
                 + strIdNumber
                 + "&app_token=" + mSession.getToken() + "&request_from=app&request_code=utf8";

@@ -37,8 +37,11 @@ public class RealNameAuthenticationActivity extends BaseLockActivity implements 
     Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Dismissed before dispatching, so every reply clears the dialog, failures included.
-            dismissLoadingDialog();
+            // Submit and fee replies clear the dialog, failures included. A username lookup shows
+            // none, so its reply leaves the dialog of a pending request up.
+            if (msg.arg1 != 3) {
+                dismissLoadingDialog();
+            }
             switch (msg.arg1) {
                 case 1:
                     switch (msg.arg2) {
@@ -143,14 +146,14 @@ public class RealNameAuthenticationActivity extends BaseLockActivity implements 
         // Only this request carries the session token. The username lookup sends just the real
         // name.
         QHttpClient.PostConnection(mContext, Zurl.RealNameAuthentication,
-                "&q=code/approve/realname&type=ajax&realname=" + realName + "&username=" + userName+"&card_id="+cardId + "&app_token=" + mSession.getToken()+
+                "&q=code/approve/realname&type=ajax&realname=" + Utils.encode(realName) + "&username=" + Utils.encode(userName)+"&card_id="+Utils.encode(cardId) + "&app_token=" + mSession.getToken()+
                         "&request_from=app&request_code=utf8",
                 1, handler);
     }
 
     private void getUsername(String realName) {
         QHttpClient.PostConnection(mContext, Zurl.RealNameAuthentication,
-                "&q=code/approve/realname&do=get_username&type=ajax&realname=" + realName +
+                "&q=code/approve/realname&do=get_username&type=ajax&realname=" + Utils.encode(realName) +
                         "&request_from=app&request_code=utf8",
                 3, handler);
     }
