@@ -177,7 +177,7 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 				mContext,
 				Zurl.wallet_ransom,
 				"&q=code/borrow/change&p=wallet_ransom" + "&ronsomm_oney=" + ronsomm_oney + "&paypassword="
-						+ paypassword + "&shxy=&ajax_status=1&id=" + id
+						+ Utils.encode(paypassword) + "&shxy=&ajax_status=1&id=" + id
 						+ "&app_token=" + mSession.getToken()
 						+ "&request_from=app&request_code=utf8",
 				1, handler);
