@@ -4,7 +4,6 @@ package stub.server;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -20,7 +19,6 @@ final class Req {
     }
 
     static final String UNAUTHORIZED = "请求未授权";
-    private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
 
     final String path;
     final Map<String, String> query;
@@ -95,16 +93,8 @@ final class Req {
         }
     }
 
-    /**
-     * Percent-decodes tolerantly (a stray '%' stays), and once more when the value still looks
-     * encoded: Register's invite_username arrives encoded twice.
-     */
+    /** Percent-decodes tolerantly (a stray '%' stays). */
     static String decode(String s) {
-        String v = decodeOnce(s);
-        return ESCAPE.matcher(v).find() ? decodeOnce(v) : v;
-    }
-
-    private static String decodeOnce(String s) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int k = 0; k < s.length(); k++) {
             char c = s.charAt(k);

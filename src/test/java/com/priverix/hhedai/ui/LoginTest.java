@@ -85,11 +85,11 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void aPasswordWithFormCharactersLogsIn() throws Exception {
-		PlatformServer.state().getJSONArray("users").getJSONObject(0).put("password", "a&b=c+d%1");
-		final Login login = typeIn(new Intent(), "13800000001", "a&b=c+d%1");
+		PlatformServer.state().getJSONArray("users").getJSONObject(0).put("password", "a&b=c+d%41");
+		final Login login = typeIn(new Intent(), "13800000001", "a&b=c+d%41");
 		waitFor(() -> login.isFinishing());
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("a&b=c+d%1", Session.get(login).getPwd());
+		assertEquals("a&b=c+d%41", Session.get(login).getPwd());
 	}
 
 	@Test

@@ -113,8 +113,8 @@ public class ChangePayPwdActivity extends BaseLockActivity implements
         // Form body for Zurl.ChangePayPwd. The confirmation is sent as newpassword1 beside
         // newpassword, and the session token is attached as app_token.
         String halfURL = "&q=code/users/paypwd" + "&oldpassword="
-                + originalPwd + "&newpassword=" + newPwd + "&newpassword1="
-                + ensureNewPwd + "&app_token=" + mSession.getToken()
+                + Utils.encode(originalPwd) + "&newpassword=" + Utils.encode(newPwd) + "&newpassword1="
+                + Utils.encode(ensureNewPwd) + "&app_token=" + mSession.getToken()
                 + "&request_from=app&request_code=utf8";
         QHttpClient.PostConnection(mContext, Zurl.ChangePayPwd, halfURL, 1,
                 handler);
