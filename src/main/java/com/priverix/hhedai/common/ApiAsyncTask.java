@@ -38,7 +38,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 	public static final int BUSSINESS_ERROR = 610;
 
 	private Context mContext;
-	private int mReuqestAction;
+	private int mRequestAction;
 	private ApiRequestListener mHandler;
 	private String mParameter;
 	private AndroidHttpClient mClient;
@@ -46,7 +46,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 	ApiAsyncTask(Context context, int requestAction, ApiRequestListener handler,
 			String parameter) {
 		mContext = context;
-		mReuqestAction = requestAction;
+		mRequestAction = requestAction;
 		mHandler = handler;
 		mParameter = parameter;
 		mClient = HttpClientFactory.get().getHttpClient();
@@ -58,7 +58,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		if (!Utils.isNetworkAvailable(mContext)) {
 			result = TIMEOUT_ERROR;
 		} else {
-			String requestUrl = HhedaiAPI.API_URLS[mReuqestAction];
+			String requestUrl = HhedaiAPI.API_URLS[mRequestAction];
 				HttpPost httpRequest=new HttpPost(requestUrl);
 				ArrayList<NameValuePair> mparams = new ArrayList<NameValuePair>();
 				ArrayList<NameValuePair> aParams = analyzeParam(mParameter);
@@ -88,14 +88,14 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 						while ((data = br.readLine()) != null) {
 							sb.append(data);
 						}
-						String requeString = sb.toString();
-						Utils.E(requeString);
+						String responseString = sb.toString();
+						Utils.E(responseString);
 						httpRequest.abort();
-						if (requeString != null) {
-							JSONObject jsonBody = new JSONObject(requeString);
+						if (responseString != null) {
+							JSONObject jsonBody = new JSONObject(responseString);
 							String flag = jsonBody.getString("status");
 							if (flag.equals("1")) {
-								result = ApiResponseFactory.getResponse(mContext, mReuqestAction, jsonBody);
+								result = ApiResponseFactory.getResponse(mContext, mRequestAction, jsonBody);
 							} else {
 								result = jsonBody.getString("msg");
 							}
@@ -135,24 +135,24 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		if (mHandler != null && (!(mContext instanceof Activity) ||
 				!((Activity) mContext).isFinishing())) {
 			if (response == null) {
-				mHandler.onError(mReuqestAction, BUSSINESS_ERROR);
+				mHandler.onError(mRequestAction, BUSSINESS_ERROR);
 			} else {
 				if (response instanceof Integer) {
 					int statusCode = (Integer) response;
 					if (!handleCommonError(statusCode)) {
-						mHandler.onError(mReuqestAction, (Integer) response);
+						mHandler.onError(mRequestAction, (Integer) response);
 						return;
 					}
         } else if (response instanceof String){
             if (response.equals("请求未授权")){
-                mHandler.onWarning(mReuqestAction,"");
+                mHandler.onWarning(mRequestAction,"");
                 return;
             }
-            mHandler.onWarning(mReuqestAction,(String)response);
+            mHandler.onWarning(mRequestAction,(String)response);
             return;
         }
 
-				mHandler.onSuccess(mReuqestAction, response);
+				mHandler.onSuccess(mRequestAction, response);
 			}
 		}
 	}
@@ -165,13 +165,13 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		if (str != null) {
 			String[] tempArray = str.split("&");
-			String[] pering;
+			String[] pair;
 			for (String s : tempArray) {
-				pering = s.split("=", 2);
-				if (pering.length == 2) {
-					params.add(new BasicNameValuePair(pering[0], Utils.decode(pering[1])));
-				} else if (pering.length == 1) {
-					params.add(new BasicNameValuePair(pering[0], null));
+				pair = s.split("=", 2);
+				if (pair.length == 2) {
+					params.add(new BasicNameValuePair(pair[0], Utils.decode(pair[1])));
+				} else if (pair.length == 1) {
+					params.add(new BasicNameValuePair(pair[0], null));
 				}
 			}
 			return params;

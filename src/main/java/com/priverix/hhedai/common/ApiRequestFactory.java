@@ -103,13 +103,13 @@ public class ApiRequestFactory {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		if (object != null) {
 			String [] tempArray = ((String)object).split("&");
-			String[] pering;
+			String[] pair;
 			for (String s : tempArray) {
-				pering = s.split("=", 2);
-				if (pering.length == 2) {
-					params.add(new BasicNameValuePair(pering[0], Utils.decode(pering[1])));
-				} else if (pering.length == 1) {
-					params.add(new BasicNameValuePair(pering[0], null));
+				pair = s.split("=", 2);
+				if (pair.length == 2) {
+					params.add(new BasicNameValuePair(pair[0], Utils.decode(pair[1])));
+				} else if (pair.length == 1) {
+					params.add(new BasicNameValuePair(pair[0], null));
 				}
 			}
 			return params;
