@@ -158,7 +158,7 @@ public class ApiAsyncTask extends AsyncTask<Void, Void, Object> {
 	}
 
 	private boolean handleCommonError(int statusCode) {
-		return statusCode==200?true:false;
+		return statusCode==HttpStatus.SC_OK?true:false;
 	}
 
 	private static ArrayList<NameValuePair> analyzeParam(String str) {

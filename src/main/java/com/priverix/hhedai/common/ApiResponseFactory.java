@@ -67,154 +67,154 @@ public class ApiResponseFactory {
 	public static Object getResponse(Context context, int type, JSONObject jsonBody) {
 		Object object = null;
 		switch (type) {
-			case 0 :
+			case HhedaiAPI.ACTION_CHECK_USERNAME:
 				object = parseCheckUsername(jsonBody);
 				break;
-			case 1 :
+			case HhedaiAPI.ACTION_CHECK_PHONE:
 				object = parseCheckPhone(jsonBody);
 				break;
-			case 2 :
+			case HhedaiAPI.ACTION_GET_PHONE_CODE:
 				object = parseGetPhoneCoder(jsonBody);
 				break;
-			case 3 :
+			case HhedaiAPI.ACTION_REGISTER:
 				object = parseRegister(jsonBody);
 				break;
-			case 4 :
+			case HhedaiAPI.ACTION_LOGIN:
 				object = parseLogin(jsonBody);
 				break;
-			case 6:
+			case HhedaiAPI.ACTION_CHANGE_PAY_PASSWORD:
 				object = ChangePaypassword(jsonBody);
 				break;
-			case 7:
+			case HhedaiAPI.ACTION_BONDS_DETAILS:
 				object = BondsDetails(jsonBody);
 				break;
-			case 8:
+			case HhedaiAPI.ACTION_ADVERT:
 				object = Advert(jsonBody);
 				break;
-			case 9:
+			case HhedaiAPI.ACTION_INVEST_LIST:
 				object = InvestList(jsonBody);
 				break;
-			case 10:
+			case HhedaiAPI.ACTION_INVEST_DETAILS:
 				object = InvestDetailed(jsonBody);
 				break;
-			case 11:
+			case HhedaiAPI.ACTION_SUBMISSION_INVEST:
 				object = SubmissionInvest(jsonBody);
 				break;
-			case 12:
+			case HhedaiAPI.ACTION_SUBMISSION_BONDS:
 				object = SubmissionBonds(jsonBody);
 				break;
-			case 13:
+			case HhedaiAPI.ACTION_USER_INFORMATION:
 				object = UserInformation(jsonBody);
 				break;
-			case 14:
+			case HhedaiAPI.ACTION_TEND_ERLIST:
 				object = TenderList(jsonBody);
 				break;
-			case 15:
+			case HhedaiAPI.ACTION_FUND_INFORMATION:
 				object = FundInformation(jsonBody);
 				break;
-			case 16:
+			case HhedaiAPI.ACTION_TEND_DETAILS:
 				object = TenderDetails(jsonBody);
 				break;
-			case 17:
+			case HhedaiAPI.ACTION_RANSOM_DETAILS:
 				object = RansomDetails(jsonBody);
 				break;
-			case 19:
+			case HhedaiAPI.ACTION_CHANGE_DETAILS:
 				object = ChangeDetails(jsonBody);
 				break;
-			case 21:
+			case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 				object = CheckPayPasswordStatus(jsonBody);
 				break;
-			case 22:
+			case HhedaiAPI.ACTION_BANK_INFO:
 				object = BankInfo(jsonBody);
 				break;
-			case 30:
+			case HhedaiAPI.ACTION_REALNAME_INFO:
 				object = RealnameInfo(jsonBody);
 				break;
-			case 31:
+			case HhedaiAPI.ACTION_ARTICLES_LIST:
 				object = ArticlesList(jsonBody);
 				break;
-			case 33:
+			case HhedaiAPI.ACTION_TENDER_WAIT_DETAIL:
 				object = getTenderWaitDetail(jsonBody);
 				break;
-			case 34:
+			case HhedaiAPI.ACTION_MESSAGE_LIST:
 				object = messageList(jsonBody);
 				break;
-			case 35:
+			case HhedaiAPI.ACTION_MESSAGE_DETAIL:
 				object = messageDetail(jsonBody);
 				break;
-			case 37:
+			case HhedaiAPI.ACTION_RECOMMEND_LIST:
 				object = RecommendList(jsonBody);
 				break;
-			case 38:
+			case HhedaiAPI.ACTION_BOND_LIST:
 				object = BondList(jsonBody);
 				break;
-			case 39:
+			case HhedaiAPI.ACTION_BIDING_LIST:
 				object = MyInvestmentBidingList(jsonBody);
 				break;
-			case 40:
+			case HhedaiAPI.ACTION_WITHDRAWALS_RECORD_LIST:
 				object = WithdrawRecord(jsonBody);
 				break;
-			case 41:
+			case HhedaiAPI.ACTION_RECHARGES_RECORD_LIST:
 				object = rechargeRecord(jsonBody);
 				break;
-			case 42:
+			case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_0:
 				object = TransferandRedeemList0(jsonBody);
 				break;
-			case 50:
+			case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_1:
 				object = TransferandRedeemList1(jsonBody);
 				break;
-			case 51:
+			case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_2:
 				object = TransferandRedeemList2(jsonBody);
 				break;
-			case 52:
+			case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_3:
 				object = TransferandRedeemList3(jsonBody);
 				break;
-			case 55:
+			case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_4:
 				object = TransferandRedeemList4(jsonBody);
 				break;
-			case 43:
+			case HhedaiAPI.ACTION_MY_VOUCHERS:
 				object = my_vouchers(jsonBody);
 				break;
-			case 44:
+			case HhedaiAPI.ACTION_GET_LOGIN_PWD_CODE:
 				object = getLoginPwdCode(jsonBody);
 				break;
-			case 45:
+			case HhedaiAPI.ACTION_GET_LOGIN_PWD:
 				object = getLoginPwd(jsonBody);
 				break;
-			case 46:
+			case HhedaiAPI.ACTION_GET_PAY_PWD_CODE:
 				object = getPayPwdCode(jsonBody);
 				break;
-			case 47:
+			case HhedaiAPI.ACTION_GET_PAY_PWD:
 				object = getPayPwd(jsonBody);
 				break;
-			case 48:
+			case HhedaiAPI.ACTION_FRIENDS_LIST:
 				object = FriendsList(jsonBody);
 				break;
-			case 49:
+			case HhedaiAPI.ACTION_TENDER_WAIT_MAIN:
 				object = TenderWaitMain(jsonBody);
 				break;
-			case 53:
+			case HhedaiAPI.ACTION_WALLET_TENDER_LIST:
 				object = wallet_tender_list(jsonBody);
 				break;
-			case 54:
+			case HhedaiAPI.ACTION_NEW_TENDER_LIST:
 				object = new_tender_list(jsonBody);
 				break;
-			case 56:
+			case HhedaiAPI.ACTION_WALLET_DETAILS:
 				object = Wallet_Detailed(jsonBody);
 				break;
-			case 57:
+			case HhedaiAPI.WALLET_PROJECT_LIST:
 				object = wallet_project_list(jsonBody);
 				break;
-			case 58:
+			case HhedaiAPI.ACTION_MY_WALLET:
 				object = my_wallet(jsonBody);
 				break;
-			case 59:
+			case HhedaiAPI.ACTION_OTHER_COUPONS:
 				object = other_coupons(jsonBody);
 				break;
-			case 60:
+			case HhedaiAPI.ACTION_COUPONS_USE_RULE:
 				object = coupons_use_rule(jsonBody);
 				break;
-			case 61:
+			case HhedaiAPI.ACTION_COUPONS_RULE_DETAIL:
 				object = coupons_rule_detail(jsonBody);
 				break;
 		}
