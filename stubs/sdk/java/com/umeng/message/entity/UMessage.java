@@ -5,7 +5,4 @@ public class UMessage {
 
 	/** The message's custom payload. */
 	public String custom;
-
-	/** Which notification style the sender asked for. */
-	public int builder_id;
 }

@@ -53,7 +53,6 @@ public class App extends Application {
 	        	@Override  
 	        	public Notification getNotification(Context context,  
 	        			UMessage msg) {//getNotification决定通知栏的样式  
-	        		int buid=msg.builder_id;  
 	        		return super.getNotification(context, msg);  
 	        	}  
 	        };  
