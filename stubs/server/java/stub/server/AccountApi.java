@@ -291,7 +291,7 @@ final class AccountApi {
         return ok("认证成功", null);
     }
 
-    /** Bank card bind (Q7) or change (Q9: carries id / oldaccount / ajax_phone_code). */
+    /** Bank card bind or change (a change carries id / oldaccount / ajax_phone_code). */
     private static JSONObject bank(Req r) {
         JSONObject u = r.user();
         if (u.optInt("realname_status") != 1) {
@@ -340,7 +340,7 @@ final class AccountApi {
         return ok(change ? "修改成功" : "绑定成功", null);
     }
 
-    /** Q4: saves the automatic-bidding settings. */
+    /** Saves the automatic-bidding settings. */
     static JSONObject autoTender(Req r) {
         JSONObject u = r.user();
         boolean open = "1".equals(r.s("open"));
@@ -498,7 +498,7 @@ final class AccountApi {
             }
             return ok("", a);
         }
-        // Q36: the stored vouchers as they are, and the server's now
+        // the stored vouchers as they are, and the server's now
         return put(ok("", arr(u, "vouchers")), "response_time", now);
     }
 
@@ -522,7 +522,7 @@ final class AccountApi {
         return what;
     }
 
-    /** The invite link to share (Q33), after an investment (share_vouchers) with that purchase in front. */
+    /** The invite link to share, after an investment (share_vouchers) with that purchase in front. */
     private static JSONObject share(JSONObject u, String latest) {
         JSONObject inv = S.optJSONObject("invite");
         return ok("", obj("logo", inv.optString("logo"), "subject", inv.optString("subject"),
@@ -530,7 +530,7 @@ final class AccountApi {
                 "url", "http://www.app-server.example/?wap&q=app_reg&invite=" + u.optString("invite_code")));
     }
 
-    /** #48 (type=info) the invited friends, Q33 (type=url) the invite link. */
+    /** #48 (type=info) the invited friends, type=url the invite link. */
     private static JSONObject invite(Req r) {
         JSONObject u = r.user();
         if ("url".equals(r.s("type"))) {

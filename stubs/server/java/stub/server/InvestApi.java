@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class InvestApi {
-    private static final String P1 = "http://www.app-server.example/?wap&q=app_borrow_content&article_id=";
+    private static final String BORROW_PAGE_URL = "http://www.app-server.example/?wap&q=app_borrow_content&article_id=";
 
     private InvestApi() {
     }
@@ -336,7 +336,7 @@ final class InvestApi {
                 "tender_account_min", b.optString("tender_account_min"), "borrow_days", b.optInt("borrow_days"),
                 "borrow_full_status", wait.signum() == 0 ? 1 : 0, "borrow_status", wait.signum() == 0 ? "3" : "1",
                 "tender_account_max", b.optString("tender_account_max"), "borrow_account_wait", fmt(wait),
-                "borrow_contents_wap", P1 + b.optString("borrow_nid"), "borrow_apr", b.optString("borrow_apr"),
+                "borrow_contents_wap", BORROW_PAGE_URL + b.optString("borrow_nid"), "borrow_apr", b.optString("borrow_apr"),
                 "borrow_new", b.optInt("borrow_new"), "repay_each_time", String.valueOf(dayOfMonth(repay)),
                 "account", fmt(dec(b.opt("account"))), "view_borrow_period", b.optInt("borrow_days") + "天",
                 "repay_last_time", date(repay), "style_name", "按月付息，到期还本",
@@ -359,7 +359,7 @@ final class InvestApi {
                 "repay_last_time", date(t.optLong("recover_time")),
                 "repay_each_time", String.valueOf(dayOfMonth(t.optLong("recover_time"))), "account", fmt(price),
                 "tender_id", t.optString("id"), "verify_remark", "<p>" + b.optString("contents") + "</p>",
-                "lastDays", String.valueOf(lastDays(t)), "borrow_contents_wap", P1 + b.optString("borrow_nid"),
+                "lastDays", String.valueOf(lastDays(t)), "borrow_contents_wap", BORROW_PAGE_URL + b.optString("borrow_nid"),
                 "change_period", String.valueOf(periods(lastDays(t))), "borrow_period", String.valueOf(periods(b.optInt("borrow_days"))),
                 "shouyi", fmt(dec(t.opt("capital")).add(dec(t.opt("interest"))).subtract(price)),
                 "borrow_contents", b.optString("contents"), "assure_model_list", assure()));

@@ -90,7 +90,7 @@ final class MoneyApi {
         return l;
     }
 
-    /** Q26: a new order; data.content is the order text the payment SDK reads and, paid, posts to notify_url. */
+    /** A new order; data.content is the order text the payment SDK reads and, paid, posts to notify_url. */
     private static JSONObject recharge(Req r) {
         JSONObject u = r.user();
         BigDecimal money = amount(r.s("money"), "请输入正确的充值金额");
