@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class CancelDialog extends Dialog implements android.view.View.OnClickListener {
     private Context mContext;
-    private onCancelListener setTransferListener;
+    private onCancelListener cancelListener;
     private EditText paypassword_et;
     String tender_id;
     float zr_apr;
@@ -35,7 +35,7 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
         super(context, R.style.BottomDialog);
         mContext = context;
         this.tender_id=tender_id;
-        this.setTransferListener = listener;
+        this.cancelListener = listener;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.cancel_dialog, null);
         // A minimum width larger than any screen makes the content fill the dialog window
@@ -86,11 +86,11 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
             Utils.showCustomToast(mContext,  "请确认协议");
             return;
         }
-        setppwd(tender_id,paypassword);
+        requestCancel(tender_id,paypassword);
 
     }
 
-    private void setppwd(String  id,String paypassword) {
+    private void requestCancel(String  id,String paypassword) {
         // Request code 1 comes back as msg.arg1 and is the only code the handler reacts to.
         QHttpClient.PostConnection(mContext,Zurl.cancel, "&q=code/borrow/change&p=cancel&id="+ id
                 + "&paypassword=" +Utils.encode(paypassword)
@@ -119,7 +119,7 @@ public class CancelDialog extends Dialog implements android.view.View.OnClickLis
                                     // malformed reply shows nothing.
                                     Utils.showCustomToast(mContext, jo.getString("msg"));
                                     if(status==1){
-                                        setTransferListener.onSuccess();
+                                        cancelListener.onSuccess();
                                         dismiss();
                                     }
                                 } catch (JSONException e) {

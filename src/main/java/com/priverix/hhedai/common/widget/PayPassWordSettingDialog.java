@@ -71,25 +71,25 @@ public class PayPassWordSettingDialog extends Dialog implements
      * field gets the same mismatch message.
      */
     private void Submit() {
-        String value4 = pwd.getText().toString().trim();
-        if (value4.equals("")) {
+        String password = pwd.getText().toString().trim();
+        if (password.equals("")) {
             Utils.showCustomToast(mContext, "请输入密码");
             return;
         }
-        if (!Utils.isRightPwd(value4)) {
+        if (!Utils.isRightPwd(password)) {
             Utils.showCustomToast(mContext, "密码必须由8-15位数字和字母组成");
             return;
         }
-        String value5 = pwd_again.getText().toString().trim();
-        if (value5.equals("")) {
+        String passwordAgain = pwd_again.getText().toString().trim();
+        if (passwordAgain.equals("")) {
             Utils.showCustomToast(mContext, "两次密码不相同");
             return;
         }
-        if (!value5.equals(value4)) {
+        if (!passwordAgain.equals(password)) {
             Utils.showCustomToast(mContext, "两次密码不相同");
             return;
         }
-        setppwd(value4);
+        setppwd(password);
     }
 
     private void setppwd(String pwd) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class RedeemDialog extends Dialog implements android.view.View.OnClickListener {
     private Context mContext;
-    private onRedeemListener setTransferListener;
+    private onRedeemListener redeemListener;
     private EditText paypassword_et;
     TextView yu_money_tv,jz_tv;
     boolean isrepeats;
@@ -48,7 +48,7 @@ public class RedeemDialog extends Dialog implements android.view.View.OnClickLis
         mContext = context;
         this.buy_userid = buy_userid;
         this.tender_id = tender_id;
-        this.setTransferListener = listener;
+        this.redeemListener = listener;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.ransom_dialog, null);
         layout.setMinimumWidth(5000);
@@ -113,11 +113,11 @@ public class RedeemDialog extends Dialog implements android.view.View.OnClickLis
             Utils.showCustomToast(mContext, "请确认协议");
             return;
         }
-        setppwd(tender_id, paypassword);
+        requestRedeem(tender_id, paypassword);
 
     }
 
-    private void setppwd(String id, String paypassword) {
+    private void requestRedeem(String id, String paypassword) {
         String p = new String();
         // buy_userid "0" adds "&first=1" in front of the parameters. Any other value sends none.
         if (buy_userid.equals("0")) {
@@ -149,7 +149,7 @@ public class RedeemDialog extends Dialog implements android.view.View.OnClickLis
                                     // server's msg. The dialog stays open on failure.
                                     if (status == 1) {
                                         Utils.showCustomToast(mContext, "赎回成功");
-                                        setTransferListener.onSuccess();
+                                        redeemListener.onSuccess();
                                         dismiss();
                                     } else {
                                         Utils.showCustomToast(mContext, jo.getString("msg"));

@@ -145,11 +145,11 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
             Utils.showCustomToast(mContext, "请确认协议");
             return;
         }
-        setppwd(mChangeInfo.id, account_et.getText().toString().trim(), paypassword);
+        requestTransfer(mChangeInfo.id, account_et.getText().toString().trim(), paypassword);
 
     }
 
-    private void setppwd(String id, String account, String paypassword) {
+    private void requestTransfer(String id, String account, String paypassword) {
         // Request code 1 comes back as msg.arg1 and is the only code the handler reacts to.
         QHttpClient.PostConnection(mContext, Zurl.SubmissionBonds, "&q=code/borrow/change&p=changeapi&tender_id=" + id
                 + "&account=" + account
