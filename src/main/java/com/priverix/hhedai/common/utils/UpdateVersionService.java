@@ -227,7 +227,6 @@ public class UpdateVersionService {
 		public void run() {
 			super.run();
 			try {
-				String path = new String();
 				String sdpath = "";
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {

@@ -28,7 +28,7 @@ public class CountDownView extends LinearLayout {
 	
 	private volatile boolean RuningState = false;
 
-	private volatile MyThread ticker;
+	private volatile Ticker ticker;
 
 	public CountDownView(Context context) {
 		super(context);
@@ -88,7 +88,7 @@ public class CountDownView extends LinearLayout {
 		// ticker thread. A ticker from an earlier run that is still sleeping ends instead.
 		if (!RuningState) {
 			RuningState = true;
-			ticker = new MyThread();
+			ticker = new Ticker();
 			new Thread(ticker).start();
 		}
 	}
@@ -97,17 +97,17 @@ public class CountDownView extends LinearLayout {
 		if (time > 0) {
 			// Splits the seconds into hours, minutes and seconds within a day. For example, 3725
 			// gives 1, 2 and 5, shown as "01:02:05".
-			long hs = (time % (24 * 60 * 60)) / (60 * 60);
-			long fs = (time % (24 * 60 * 60)) % (60 * 60) / 60;
-			long ms = (time % (24 * 60 * 60)) % (60 * 60) % 60;
-			timeTv.setText(timeStrFormat(String.valueOf(hs)) + ":"+ timeStrFormat(String.valueOf(fs)) + ":"+ timeStrFormat(String.valueOf(ms)));
+			long hours = (time % (24 * 60 * 60)) / (60 * 60);
+			long minutes = (time % (24 * 60 * 60)) % (60 * 60) / 60;
+			long seconds = (time % (24 * 60 * 60)) % (60 * 60) % 60;
+			timeTv.setText(timeStrFormat(String.valueOf(hours)) + ":"+ timeStrFormat(String.valueOf(minutes)) + ":"+ timeStrFormat(String.valueOf(seconds)));
 		} else {
 			timeTv.setText("");
 			StopCountDown();
 		}		
 	}
 	
-	private class MyThread implements Runnable {
+	private class Ticker implements Runnable {
 		@Override
 		public void run() {
 			// The loop notices a cleared flag or a newer ticker at most about a second later. Ticks
