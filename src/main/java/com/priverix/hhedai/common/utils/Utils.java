@@ -177,7 +177,7 @@ public class Utils {
 	 * Masks a bank card number, keeping its first and last four digits:
 	 * "6222021234567890" gives "6222 **** **** 7890".
 	 */
-	public static String getbankpwd(String account) {
+	public static String maskBankCard(String account) {
 		if (account == null) {
 			return "";
 		}

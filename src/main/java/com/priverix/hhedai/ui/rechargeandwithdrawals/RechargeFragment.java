@@ -164,10 +164,10 @@ public class RechargeFragment extends BaseFragment implements
 		ImageLoader.getInstance()
 				.displayImage(ParentFragment.bank_url, cbank_img);
 		// The main layout and the confirmation layout show the same bank logo and masked account.
-		caccount_tv.setText(Utils.getbankpwd(ParentFragment.account));
+		caccount_tv.setText(Utils.maskBankCard(ParentFragment.account));
 		ImageLoader.getInstance().displayImage(ParentFragment.bank_url,
 				bank_img);
-		account_tv.setText(Utils.getbankpwd(ParentFragment.account));
+		account_tv.setText(Utils.maskBankCard(ParentFragment.account));
 		// The parent sets status 2 when use_llpay is "0". That case shows the confirmation layout
 		// first, and btn_confirmed then switches to the main layout.
 		if (ParentFragment.bank_card_status == 2) {
@@ -194,7 +194,7 @@ public class RechargeFragment extends BaseFragment implements
 			break;
 		case R.id.btn_bank_change:
 			Intent intent = new Intent(mContext, BankCardChangeActivity.class);
-			intent.putExtra("account", Utils.getbankpwd(ParentFragment.account));
+			intent.putExtra("account", Utils.maskBankCard(ParentFragment.account));
 			intent.putExtra("id", ParentFragment.id);
 			startActivityForResult(intent, 3);
 			break;

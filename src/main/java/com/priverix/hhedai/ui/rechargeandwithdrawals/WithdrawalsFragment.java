@@ -228,7 +228,7 @@ public class WithdrawalsFragment extends BaseFragment implements View.OnClickLis
 
     private void updateStatus() {
         ImageLoader.getInstance().displayImage(ParentFragment.bank_url, bank_img);
-        account_tv.setText(Utils.getbankpwd(ParentFragment.account));
+        account_tv.setText(Utils.maskBankCard(ParentFragment.account));
         balance_cash_tv.setText(ParentFragment.balance_cash + "元");
 
         bank = ParentFragment.bank;

@@ -53,7 +53,7 @@ public class BankCardActivity extends BaseLockActivity implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.button:
 			Intent intent_change = new Intent(mContext, BankCardChangeActivity.class);
-			// This passes the text as shown, which has been through Utils.getbankpwd, not the raw
+			// This passes the text as shown, which has been through Utils.maskBankCard, not the raw
 			// "account" value from the reply.
 			intent_change.putExtra("account", account.getText().toString());
 			intent_change.putExtra("id", id);
@@ -79,7 +79,7 @@ public class BankCardActivity extends BaseLockActivity implements View.OnClickLi
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> hashMap = (HashMap<String, String>) obj;
 			ImageLoader.getInstance().displayImage(hashMap.get("bank_url"), bank_img);
-			account.setText(Utils.getbankpwd(hashMap.get("account")));
+			account.setText(Utils.maskBankCard(hashMap.get("account")));
 			id = hashMap.get("id");
 			// The change button appears only when use_llpay is "0". Otherwise the hint replaces
 			// it.
