@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -76,8 +75,8 @@ public class BondListFragment extends BaseFragment implements ApiAsyncTask.ApiRe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BondItemInfo item = (BondItemInfo) ((Adapter) parent
-						.getAdapter()).getItem(position);
+				BondItemInfo item = (BondItemInfo) parent
+						.getAdapter().getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("id", item.id);
 				intent.setClass(mContext,

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -79,8 +78,8 @@ public class InvestListFragment extends BaseFragment implements ApiAsyncTask.Api
 					int position, long id) {
 				// The check below uses epoch seconds, hence the division by 1000. Tapping a row
 				// whose verify_time is still ahead does nothing and shows no message.
-				InvestItemInfo item = (InvestItemInfo) ((Adapter) parent
-						.getAdapter()).getItem(position);
+				InvestItemInfo item = (InvestItemInfo) parent
+						.getAdapter().getItem(position);
 				// only open items whose start time has been reached
 				if(item.verify_time-(System.currentTimeMillis()/1000)<=0){
 					Intent intent = new Intent();

@@ -53,7 +53,7 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// Each tab gets a quarter of the screen. At 1080 px wide that is 270 px, so tab 2 starts
 		// at 540.
-		mWidth = (int) metric.widthPixels / 4;
+		mWidth = metric.widthPixels / 4;
 		// Must run after mWidth is set, because the cursor width is taken from it. The cursor must
 		// also be found before the else branch below animates it.
 		initTextView();
