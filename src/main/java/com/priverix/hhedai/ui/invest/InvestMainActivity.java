@@ -158,11 +158,11 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Stays null when the page chosen is the one already marked by current, and then the
 			// cursor is not moved.
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				t1.setTextColor(TextColorTrue);
 				t2.setTextColor(TextColorFalse);
@@ -230,7 +230,7 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 				cursor.startAnimation(animation);
 			}
 			// Updated last, because every start offset above depends on the previous tab.
-			current = arg0;
+			current = position;
 		}
 
 	}

@@ -463,8 +463,8 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
         }
     }
 
-    private void loadHtml(WebView v, String t) {
-        v.loadDataWithBaseURL("file://", t, "text/html", "UTF-8", "about:blank");
+    private void loadHtml(WebView webView, String html) {
+        webView.loadDataWithBaseURL("file://", html, "text/html", "UTF-8", "about:blank");
     }
 
     @Override

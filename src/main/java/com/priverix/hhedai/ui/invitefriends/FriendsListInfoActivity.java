@@ -59,24 +59,24 @@ public class FriendsListInfoActivity extends BaseLockActivity implements
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						LISTVIEW_STATE = ACTION_REFRESH;
-						ArticlesList(1);
+						getFriendsList(1);
 					}
 
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						LISTVIEW_STATE = ACTION_LOAD_MORE;
-						ArticlesList(PAGE);
+						getFriendsList(PAGE);
 					}
 
 				});
 		adapter = new FriendsListAdapter(mContext);
 		mPullRefreshListView.setAdapter(adapter);
 		showLoadingDialog("请稍候");
-		ArticlesList(1);
+		getFriendsList(1);
 	}
 
-	private void ArticlesList(int page) {
+	private void getFriendsList(int page) {
 		HhedaiAPI.FriendsList(mContext, this, page);
 	}
 
@@ -85,17 +85,17 @@ public class FriendsListInfoActivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		switch (method) {
 		case 48:
-			FriendsListInfo investInfos = (FriendsListInfo) obj;
-			total_money.setText(investInfos.total_money);
-			total_member.setText(investInfos.total_member);
-			TOTAL_PAGE=investInfos.total_page;
+			FriendsListInfo friendsListInfo = (FriendsListInfo) obj;
+			total_money.setText(friendsListInfo.total_money);
+			total_member.setText(friendsListInfo.total_member);
+			TOTAL_PAGE=friendsListInfo.total_page;
 			// On a refresh, rows are cleared and PAGE is reset before adding. PAGE++ then makes it
 			// 2.
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
 				PAGE = 1;
 				adapter.Refresh();
 			}
-			adapter.add(investInfos.list);
+			adapter.add(friendsListInfo.list);
 			PAGE++;
 			mPullRefreshListView.onRefreshComplete();
 			// For example, with total_page 3, loading page 3 makes PAGE 4, so pull-up is turned
