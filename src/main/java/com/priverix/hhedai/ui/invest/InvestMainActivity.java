@@ -60,14 +60,10 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		InitImageView();
 		// List order is page order and must match t1 to t4 and the click indices 0 to 3.
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		Fragment  investListFragment = new InvestListFragment_new();
-		fragments.add(investListFragment);
-		Fragment InvestListFragment = new InvestListFragment_wallet();
-		fragments.add(InvestListFragment);
-		Fragment FundsFragment = new InvestListFragment();
-		fragments.add(FundsFragment);
-		Fragment MyFundsFragment = new BondListFragment();
-		fragments.add(MyFundsFragment);
+		fragments.add(new InvestListFragment_new());
+		fragments.add(new InvestListFragment_wallet());
+		fragments.add(new InvestListFragment());
+		fragments.add(new BondListFragment());
 		FragAdapter adapter = new FragAdapter(getSupportFragmentManager(),
 				fragments);
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -112,8 +108,7 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			// Pages are fixed instances held in the list passed in; this never creates a fragment.
-			Fragment fragment = fragments.get(position);
-			return fragment;
+			return fragments.get(position);
 		}
 
 		@Override

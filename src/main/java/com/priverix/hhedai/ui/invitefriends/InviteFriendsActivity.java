@@ -56,8 +56,7 @@ public class InviteFriendsActivity extends ShareActivity implements
 							description = jo.getString("description");
 							url = jo.getString("url");
 							// This is null when encoding fails, which leaves the image empty.
-							Bitmap qrcode1 = generateQRCode(url);
-							imageView.setImageBitmap(qrcode1);
+							imageView.setImageBitmap(generateQRCode(url));
 							getShareDialog(description, url, logo);
 						}
 					} catch (JSONException e) {
