@@ -53,21 +53,17 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		// Each tab gets a quarter of the screen. At 1080 px wide that is 270 px, so tab 2 starts
 		// at 540.
-		mWidth = (int) metric.widthPixels / 4;
+		mWidth = metric.widthPixels / 4;
 		// Must run after mWidth is set, because the cursor width is taken from it. The cursor must
 		// also be found before the else branch below animates it.
 		initTextView();
 		InitImageView();
 		// List order is page order and must match t1 to t4 and the click indices 0 to 3.
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		Fragment  investListFragment = new InvestListFragment_new();
-		fragments.add(investListFragment);
-		Fragment InvestListFragment = new InvestListFragment_wallet();
-		fragments.add(InvestListFragment);
-		Fragment FundsFragment = new InvestListFragment();
-		fragments.add(FundsFragment);
-		Fragment MyFundsFragment = new BondListFragment();
-		fragments.add(MyFundsFragment);
+		fragments.add(new InvestListFragment_new());
+		fragments.add(new InvestListFragment_wallet());
+		fragments.add(new InvestListFragment());
+		fragments.add(new BondListFragment());
 		FragAdapter adapter = new FragAdapter(getSupportFragmentManager(),
 				fragments);
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -112,8 +108,7 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			// Pages are fixed instances held in the list passed in; this never creates a fragment.
-			Fragment fragment = fragments.get(position);
-			return fragment;
+			return fragments.get(position);
 		}
 
 		@Override
@@ -158,11 +153,11 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Stays null when the page chosen is the one already marked by current, and then the
 			// cursor is not moved.
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				t1.setTextColor(TextColorTrue);
 				t2.setTextColor(TextColorFalse);
@@ -230,7 +225,7 @@ public class InvestMainActivity extends BaseLockFragmentActivity implements
 				cursor.startAnimation(animation);
 			}
 			// Updated last, because every start offset above depends on the previous tab.
-			current = arg0;
+			current = position;
 		}
 
 	}
