@@ -3,7 +3,6 @@ package com.priverix.hhedai.ui.paymentplan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -74,9 +73,8 @@ public class PaymentPlanActivity extends BaseLockActivity implements
 				long id) {
 			// The item is read from the parent's current adapter, so it always matches the right
 			// list now on screen.
-			TenderWaitMainInfo info = ((TenderWaitMainInfo) ((Adapter) parent
-					.getAdapter()).getItem(position));
-			rightAdapter.selsect(position);
+			TenderWaitMainInfo info = (TenderWaitMainInfo) parent.getAdapter().getItem(position);
+			rightAdapter.select(position);
 			Intent intent = new Intent(mContext,
 					PaymentPlanDetailActivity.class);
 			// These keys must match the getIntExtra keys read in

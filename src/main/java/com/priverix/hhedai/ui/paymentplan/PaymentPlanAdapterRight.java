@@ -115,7 +115,7 @@ public class PaymentPlanAdapterRight extends BaseAdapter {
 		public void OnItemClick(PaymentPlanInfo label);
 	}
 	int now;
-	public void selsect(int position) {
+	public void select(int position) {
 		// Redraws only when the highlighted row changes.
 		if(now!=position){
 			now = position ;
