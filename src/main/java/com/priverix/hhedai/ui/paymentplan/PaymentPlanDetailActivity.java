@@ -52,7 +52,7 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 						// LISTVIEW_STATE tells onSuccess whether to clear the adapter before
 						// adding the returned page.
 						LISTVIEW_STATE = ACTION_REFRESH;
-						ArticlesList(1);
+						getPaymentPlanDetail(1);
 					}
 
 					@Override
@@ -61,7 +61,7 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 						LISTVIEW_STATE = ACTION_LOAD_MORE;
 						// PAGE already holds the next page number, because onSuccess increments it
 						// after each load.
-						ArticlesList(PAGE);
+						getPaymentPlanDetail(PAGE);
 					}
 				});
 		adapter = new PaymentPlanDetailAdapter(mContext);
@@ -73,15 +73,15 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 			}
 		});
 		showLoadingDialog("请稍候");
-		ArticlesList(1);
+		getPaymentPlanDetail(1);
 	}
 
-	private void ArticlesList(int p) {
+	private void getPaymentPlanDetail(int p) {
 		// Argument order is the last day of the previous month, then the first day of the next
 		// month. For month 3 that is the end of February (28 or 29) and the first day of April.
 		HhedaiAPI.TenderWaitDetail(mContext, this,
-				getLastDayOfMonth(year, month),
-				getFirstDayOfMonth(year, month), p);
+				getLastDayOfPreviousMonth(year, month),
+				getFirstDayOfNextMonth(year, month), p);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 	 * Returns the first day of the month after `month`. A December input rolls over to January 1
 	 * of year+1.
 	 */
-	public String getFirstDayOfMonth(int year, int month) {
+	public String getFirstDayOfNextMonth(int year, int month) {
 		int fm = month;
 		fm = fm + 1;
 		if (fm > 12) {
@@ -176,7 +176,7 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 	 * Returns the last day of the month before `month`. A January input rolls back to December 31
 	 * of year-1.
 	 */
-	public String getLastDayOfMonth(int year, int month) {
+	public String getLastDayOfPreviousMonth(int year, int month) {
 		int fm = month;
 		fm = fm - 1;
 		if (fm < 1) {
