@@ -64,13 +64,13 @@ public class StationDetailActivity extends BaseLockActivity implements View.OnCl
         switch (method) {
         // Only method code 35 fills the views. Any other code just closes the loading dialog.
         case 35:
-            StationItemInfo investInfos = (StationItemInfo) obj;
-            name.setText(investInfos.name);
-            addtime.setText(Utils.formatDate(investInfos.addtime));
+            StationItemInfo stationItemInfo = (StationItemInfo) obj;
+            name.setText(stationItemInfo.name);
+            addtime.setText(Utils.formatDate(stationItemInfo.addtime));
             // The "点击查看" prompt is stripped from the text. The comma-led form becomes a full stop
             // first, then any bare prompt is removed. In the opposite order the comma would be
             // left behind.
-            contents.setText(investInfos.contents.replaceAll("，点击查看！", "。").replaceAll("点击查看", ""));
+            contents.setText(stationItemInfo.contents.replaceAll("，点击查看！", "。").replaceAll("点击查看", ""));
 
             break;
         }

@@ -57,13 +57,13 @@ public class StationListActivity extends BaseLockActivity implements ApiAsyncTas
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LISTVIEW_STATE = ACTION_REFRESH;
-                getInvestList(1);
+                getMessageList(1);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 LISTVIEW_STATE = ACTION_LOAD_MORE;
-                getInvestList(PAGE);
+                getMessageList(PAGE);
             }
 
         });
@@ -83,10 +83,10 @@ public class StationListActivity extends BaseLockActivity implements ApiAsyncTas
             }
         });
         showLoadingDialog("请稍候");
-        getInvestList(1);
+        getMessageList(1);
     }
 
-    private void getInvestList(int page) {
+    private void getMessageList(int page) {
         HhedaiAPI.messageList(mContext, mSession, this);
     }
 

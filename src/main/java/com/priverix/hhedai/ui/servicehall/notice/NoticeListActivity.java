@@ -81,9 +81,9 @@ public class NoticeListActivity extends BaseLockActivity implements
 					long id) {
 				// Uses the parent's adapter because a header-wrapped ListView counts header rows
 				// in position.
-				NoticeItemInfo mInvestItemInfo=(NoticeItemInfo) parent.getAdapter().getItem(position);
+				NoticeItemInfo noticeItemInfo=(NoticeItemInfo) parent.getAdapter().getItem(position);
 				Intent intent = new Intent();
-				intent.putExtra("id", mInvestItemInfo.id);
+				intent.putExtra("id", noticeItemInfo.id);
 				intent.setClass(mContext, NoticeDetailActivity.class);
 				startActivity(intent);
 			}
