@@ -63,7 +63,7 @@ public class PhoneFindPayPwdActivity extends BaseLockActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ensure_submit:
-                method();
+                submit();
                 break;
             case R.id.linear_back:
                 finish();
@@ -95,7 +95,7 @@ public class PhoneFindPayPwdActivity extends BaseLockActivity implements View.On
      * Checks run in this order and stop at the first failure, so only one toast appears. The phone
      * number is not checked here.
      */
-    private void method() {
+    private void submit() {
         String strPhoneNumber = tvPhoneNumber.getText().toString().trim();
         String strPhoneVerifyCode = etPhoneVerifyCode.getText().toString().trim();
         String strInputPwd = etInputPwd.getText().toString().trim();

@@ -172,11 +172,11 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 		HhedaiAPI.CheckPayPasswordStatus(mContext, this, mSession);
 	}
 
-	private void SubmissionBonds(String id, String ronsomm_oney, String paypassword) {
+	private void SubmissionBonds(String id, String ransomMoney, String paypassword) {
 		QHttpClient.PostConnection(
 				mContext,
 				Zurl.wallet_ransom,
-				"&q=code/borrow/change&p=wallet_ransom" + "&ronsomm_oney=" + ronsomm_oney + "&paypassword="
+				"&q=code/borrow/change&p=wallet_ransom" + "&ronsomm_oney=" + ransomMoney + "&paypassword="
 						+ Utils.encode(paypassword) + "&shxy=&ajax_status=1&id=" + id
 						+ "&app_token=" + mSession.getToken()
 						+ "&request_from=app&request_code=utf8",
