@@ -123,7 +123,7 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 		@Override
 		public void onClick(View v) {
 			String id = (String) v.getTag();
-			getDialog1(id);
+			showTransferDialog(id);
 
 		}
 
@@ -134,7 +134,7 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 		public void onClick(final View v) {
 			TransferAndRedeemItemInfo info = (TransferAndRedeemItemInfo) v.getTag();
 			// The item id is passed on as tender_id.
-			getDialog2(info.buy_userid,info.id);
+			showRedeemDialog(info.buy_userid,info.id);
 		}
 
 	};
@@ -149,11 +149,11 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 	/**
 	 * The result arrives in this adapter's own onSuccess, onWarning and onError.
 	 */
-	public void getDialog1(String tender_id){
+	public void showTransferDialog(String tender_id){
 		showLoadingDialog("请稍候");
 		HhedaiAPI.ChangeDetails(mContext, mSession, tender_id, this);
 	}
-	public void getDialog2(final String buy_userid, final String tender_id){
+	public void showRedeemDialog(final String buy_userid, final String tender_id){
 		showLoadingDialog("请稍候");
 		// Ransom results use their own listener, so they never reach the method switch in
 		// onSuccess below.

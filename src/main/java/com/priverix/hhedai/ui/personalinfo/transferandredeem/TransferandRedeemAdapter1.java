@@ -52,7 +52,7 @@ public class TransferandRedeemAdapter1 extends BaseAdapter{
 			// getView sets this tag to the row's tender_id String, so a tag of any other type
 			// would throw ClassCastException here.
 			String tender_id=(String) v.getTag();
-			getDialog(tender_id);
+			showCancelDialog(tender_id);
 		}
 	};
 	class ViewHolder {
@@ -84,7 +84,7 @@ public class TransferandRedeemAdapter1 extends BaseAdapter{
         return convertView;
 	}
 	
-	public void getDialog(String tender_id){
+	public void showCancelDialog(String tender_id){
 		CancelDialog cancelDialog=new CancelDialog(mContext, tender_id, new CancelDialog.onCancelListener() {
 			
 			@Override

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The adapter itself receives ChangeDetails results. RansomDetails requests get their own
- * anonymous listener in getDialog2.
+ * anonymous listener in showRedeemDialog.
  */
 public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTask.ApiRequestListener{
 	private List<TransferAndRedeemItemInfo> myList;
@@ -57,7 +57,7 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
 		@Override
 		public void onClick(View v) {
 			String tender_id=(String) v.getTag();
-			getDialog1(tender_id);
+			showTransferDialog(tender_id);
 		}
 	};
 	
@@ -68,7 +68,7 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
 			// The ransom view's tag is the whole item. The change view's tag is only the tender_id
 			// String, so the two listeners cast differently.
 			TransferAndRedeemItemInfo itemInfo=(TransferAndRedeemItemInfo) v.getTag();
-			getDialog2(itemInfo.buy_userid, itemInfo.tender_id);
+			showRedeemDialog(itemInfo.buy_userid, itemInfo.tender_id);
 		}
 	};
 	
@@ -132,14 +132,14 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
         return convertView;
 	}
 	
-	public void getDialog1(String tender_id){
+	public void showTransferDialog(String tender_id){
 		// The loading dialog is shown before the request, and every callback dismisses it.
 		showLoadingDialog("请稍候");
 		// Passing this routes the result to this adapter's onSuccess, onWarning and onError.
 		HhedaiAPI.ChangeDetails(mContext, mSession, tender_id, this);
 	}
 	
-	public void getDialog2(final String buy_userid,final String tender_id){
+	public void showRedeemDialog(final String buy_userid,final String tender_id){
 		showLoadingDialog("请稍候");
 		HhedaiAPI.RansomDetails(mContext, mSession, tender_id, new ApiAsyncTask.ApiRequestListener() {
 		

@@ -60,9 +60,9 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 			// repeats "2" opens the transfer dialog with true; any other value passes false. Rows
 			// with repeats "0" hide this view. A null repeats would throw.
 			if(mInfo.repeats.equals("2")){
-				getDialog1(mInfo.tender_id,true);
+				showTransferDialog(mInfo.tender_id,true);
 			}else{
-				getDialog1(mInfo.tender_id,false);
+				showTransferDialog(mInfo.tender_id,false);
 			}
 			
 		}
@@ -73,7 +73,7 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 		@Override
 		public void onClick(View v) {
 			TransferAndRedeemItemInfo itemInfo=(TransferAndRedeemItemInfo) v.getTag();
-			getDialog2(itemInfo.buy_userid, itemInfo.tender_id);
+			showRedeemDialog(itemInfo.buy_userid, itemInfo.tender_id);
 		}
 	};
 	
@@ -140,7 +140,7 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 	/**
 	 * isrepeat is final so the anonymous callback can pass it on to TransferDialog.
 	 */
-	public void getDialog1(String tender_id,final boolean isrepeat){
+	public void showTransferDialog(String tender_id,final boolean isrepeat){
 		showLoadingDialog("请稍候");
 		HhedaiAPI.ChangeDetails(mContext, mSession, tender_id, new ApiAsyncTask.ApiRequestListener() {
 			
@@ -194,7 +194,7 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 	 * buy_userid is not sent with the request. It is held for RedeemDialog once the ransom details
 	 * arrive.
 	 */
-	public void getDialog2(final String buy_userid,final String tender_id){
+	public void showRedeemDialog(final String buy_userid,final String tender_id){
 		showLoadingDialog("请稍候");
 		HhedaiAPI.RansomDetails(mContext, mSession, tender_id, new ApiAsyncTask.ApiRequestListener() {
 		
