@@ -25,7 +25,7 @@ public class TransferandRedeemAdapter4 extends BaseAdapter {
 	
 	private LayoutInflater mInflater;
 	OnWalletRedeemListener mListener;
-	OnWalletRedeemCheckListener mListener2;
+	OnWalletRedeemCheckListener mCheckChangeListener;
 	
 	/**
 	 * Reads the row item from the tag set in getView and passes its id, account and interest on,
@@ -59,20 +59,20 @@ public class TransferandRedeemAdapter4 extends BaseAdapter {
 						item.isCheck = true;
 					
 					notifyDataSetChanged();
-					if(mListener2 != null)
-						mListener2.onCheckChange();
+					if(mCheckChangeListener != null)
+						mCheckChangeListener.onCheckChange();
 				}
 			};
 				
 				
-	public TransferandRedeemAdapter4(Context context,OnWalletRedeemListener listener,OnWalletRedeemCheckListener listener2) {
+	public TransferandRedeemAdapter4(Context context,OnWalletRedeemListener listener,OnWalletRedeemCheckListener checkChangeListener) {
 		super();
 		mLoadingDialog = new FlippingLoadingDialog(context, "请求提交中");
 		myList = new ArrayList<TransferAndRedeemItemInfo>();
 		mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mListener = listener;
-		mListener2 = listener2;
+		mCheckChangeListener = checkChangeListener;
 	}
 
 	@Override
