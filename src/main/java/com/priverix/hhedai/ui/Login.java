@@ -93,7 +93,7 @@ public class Login extends BaseLockActivity implements View.OnClickListener, Api
     @Override
     public void onSuccess(int method, Object obj) {
         switch (method) {
-            case 4://登录
+            case HhedaiAPI.ACTION_LOGIN://登录
                 HashMap<String, String> map = (HashMap<String, String>) obj;
                 // The dialog stays open until user info answers.
                 mSession.setLogin(true);
@@ -101,7 +101,7 @@ public class Login extends BaseLockActivity implements View.OnClickListener, Api
                 mSession.setToken(map.get("token"));
                 UserInformation();
                 break;
-            case 13://用户信息
+            case HhedaiAPI.ACTION_USER_INFORMATION://用户信息
                 dismissLoadingDialog();
                 Utils.showCustomToast(mContext, "登录成功");
                 UserInfo userInfo = (UserInfo) obj;
@@ -139,11 +139,11 @@ public class Login extends BaseLockActivity implements View.OnClickListener, Api
     public void onError(int method, int statusCode) {
         dismissLoadingDialog();
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
 
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
 

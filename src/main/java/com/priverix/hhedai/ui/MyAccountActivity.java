@@ -138,7 +138,7 @@ public class MyAccountActivity extends BaseLockActivity implements View.OnClickL
 		switch (method) {
 		// Besides filling the views, the user fields are copied into the session, so other screens
 		// read the refreshed values.
-		case 13://个人信息
+		case HhedaiAPI.ACTION_USER_INFORMATION://个人信息
 			UserInfo userInfo = (UserInfo) obj;
 			// Only the value 1 shows the VIP mark. Any other value hides it.
 			if (userInfo.vip_status==1) {
@@ -156,7 +156,7 @@ public class MyAccountActivity extends BaseLockActivity implements View.OnClickL
 			mSession.setVip_status(userInfo.vip_status);
 			mSession.setNewUser(userInfo.is_new);
 			break;
-		case 15://资产信息
+		case HhedaiAPI.ACTION_FUND_INFORMATION://资产信息
 			UserAccountInfo userAccountInfo  = (UserAccountInfo) obj;
 			// An empty total is shown as "0.00元" instead of "元".
 			if(userAccountInfo.total.equals("")){
@@ -186,11 +186,11 @@ public class MyAccountActivity extends BaseLockActivity implements View.OnClickL
 		dismissLoadingDialog();
 		// Only 610 has its own message. 600 and every other code show the no-data text.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
 
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 

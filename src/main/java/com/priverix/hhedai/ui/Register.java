@@ -155,7 +155,7 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
     public void onSuccess(int method, Object obj) {
 
         switch (method) {
-            case 4://登录
+            case HhedaiAPI.ACTION_LOGIN://登录
                 HashMap<String, String> map = (HashMap<String, String>) obj;
                 // Login status "1" stores the session state, then user info is requested. The
                 // dialog stays open.
@@ -167,14 +167,14 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
                 }
                 break;
 
-            case 2://获取验证码
+            case HhedaiAPI.ACTION_GET_PHONE_CODE://获取验证码
                 dismissLoadingDialog();
                 HashMap<String, String> map1 = (HashMap<String, String>) obj;
                 if (map1.get("status").equals("1")) {
                     Utils.showCustomToast(mContext, "已发送，请注意接收");
                 }
                 break;
-            case 13://用户信息
+            case HhedaiAPI.ACTION_USER_INFORMATION://用户信息
                 dismissLoadingDialog();
                 Utils.showCustomToast(mContext, "注册成功");
                 UserInfo userInfo = (UserInfo) obj;
@@ -203,7 +203,7 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
 
 
                 break;
-            case 3://注册
+            case HhedaiAPI.ACTION_REGISTER://注册
                 HashMap<String, String> map2 = (HashMap<String, String>) obj;
                 // The analytics events are recorded before the login request is sent.
                 if (map2.get("status").equals("1")) {
@@ -225,7 +225,7 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
         dismissLoadingDialog();
         // A login failure after a successful registration closes the screen instead of showing the
         // message.
-        if (method == 4) {
+        if (method == HhedaiAPI.ACTION_LOGIN) {
             finish();
         } else
             Utils.showCustomToast(mContext, msg);
@@ -235,16 +235,16 @@ public class Register extends BaseLockActivity implements View.OnClickListener, 
     @Override
     public void onError(int method, int statusCode) {
         dismissLoadingDialog();
-        if (method == 4) {
+        if (method == HhedaiAPI.ACTION_LOGIN) {
             finish();
         } else {
 
             switch (statusCode) {
-                case 600:
+                case ApiAsyncTask.TIMEOUT_ERROR:
                     Utils.showCustomToast(mContext, R.string.error_no_data);
                     break;
 
-                case 610:
+                case ApiAsyncTask.BUSSINESS_ERROR:
                     Utils.showCustomToast(mContext, R.string.error_data_fail);
                     break;
 

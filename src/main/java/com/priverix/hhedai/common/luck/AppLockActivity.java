@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.priverix.hhedai.R;
 import com.priverix.hhedai.common.ApiAsyncTask;
+import com.priverix.hhedai.common.HhedaiAPI;
 import com.priverix.hhedai.common.luck.locus.LocusPassWordView;
 import com.priverix.hhedai.common.utils.Utils;
 import com.priverix.hhedai.ui.Login;
@@ -256,7 +257,7 @@ public class AppLockActivity extends BaseLockActivity implements ApiAsyncTask.Ap
 		
 		switch (method) {
 		// Method 4 is a login reply, and a status of "1" stores the token and closes the lock.
-		case 4:
+		case HhedaiAPI.ACTION_LOGIN:
 			HashMap<String, String> map = (HashMap<String, String>) obj;
 			if (map.get("status").equals("1")) {
 				mSession.setLogin(true);
@@ -281,10 +282,10 @@ public class AppLockActivity extends BaseLockActivity implements ApiAsyncTask.Ap
 	public void onError(int method, int statusCode) {
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -119,10 +119,10 @@ public class PayPassWordSettingDialog extends Dialog implements
         // Status 600 and any unlisted code show the no-data message. Only 610 shows the
         // data-failure message.
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

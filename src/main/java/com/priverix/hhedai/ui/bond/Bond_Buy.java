@@ -178,7 +178,7 @@ public class Bond_Buy extends BaseLockActivity implements View.OnClickListener, 
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-			case 21:
+			case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
                 button.setEnabled(true);
 				break;
 		}
@@ -188,7 +188,7 @@ public class Bond_Buy extends BaseLockActivity implements View.OnClickListener, 
 	public void onWarning(int method, String msg) {
 		dismissLoadingDialog();
 		switch (method) {
-			case 21:
+			case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 				Utils.showCustomToast(mContext, msg);
 				// Without a pay password the purchase cannot go on. Setting one enables the
 				// button, and cancelling the dialog closes this screen.
@@ -215,10 +215,10 @@ public class Bond_Buy extends BaseLockActivity implements View.OnClickListener, 
 	public void onError(int method, int statusCode) {
 		dismissLoadingDialog();
 		switch (statusCode) {
-			case 600:
+			case ApiAsyncTask.TIMEOUT_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_no_data);
 				break;
-			case 610:
+			case ApiAsyncTask.BUSSINESS_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_data_fail);
 				break;
 			default:

@@ -270,7 +270,7 @@ public class Bond_Detailed extends BaseLockActivity implements View.OnClickListe
         mPullToRefreshScrollView.onRefreshComplete();
         dismissLoadingDialog();
         switch (method) {
-            case 7:
+            case HhedaiAPI.ACTION_BONDS_DETAILS:
                 button.setEnabled(true);
                 bondsInfo = (BondsInfo) obj;
                 loadHtml(verify_remark, bondsInfo.verify_remark);
@@ -288,7 +288,7 @@ public class Bond_Detailed extends BaseLockActivity implements View.OnClickListe
                 borrow_contents_wap.loadUrl(Zurl.app_borrow_content + bondsInfo.borrow_nid);
                 modelView.setAdapter(bondsInfo.assure_model_list);
                 break;
-            case 13:
+            case HhedaiAPI.ACTION_USER_INFORMATION:
                 UserInfo info = (UserInfo) obj;
                 mSession.setRealname(info.realname);
                 mSession.setUsername(info.username);
@@ -296,7 +296,7 @@ public class Bond_Detailed extends BaseLockActivity implements View.OnClickListe
                 mSession.setVip_status(info.vip_status);
                 mSession.setNewUser(info.is_new);
                 break;
-            case 15:
+            case HhedaiAPI.ACTION_FUND_INFORMATION:
                 userlt.setVisibility(View.VISIBLE);
                 UserAccountInfo userAccountInfo = (UserAccountInfo) obj;
                 // An empty balance shows 0.00 but leaves mbalance at its previous value.
@@ -322,10 +322,10 @@ public class Bond_Detailed extends BaseLockActivity implements View.OnClickListe
         mPullToRefreshScrollView.onRefreshComplete();
         dismissLoadingDialog();
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

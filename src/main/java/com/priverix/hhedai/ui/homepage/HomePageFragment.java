@@ -201,13 +201,13 @@ public class HomePageFragment extends BaseFragment implements
 		switch (method) {
 		// method identifies which request replied: 8 is the advert request and 37 is the list
 		// request.
-		case 8:
+		case HhedaiAPI.ACTION_ADVERT:
 			ArrayList<AdvertInfo> infos = (ArrayList<AdvertInfo>) result;
 			focusMap.setAdapter(infos);
 			focusMap.setAutomaticsliding(true);
 			break;
 
-		case 37:
+		case HhedaiAPI.ACTION_RECOMMEND_LIST:
 			InvestListInfo info = (InvestListInfo) result;
 			TOTAL_PAGE = info.total_page;
 			// On refresh, PAGE is reset and the rows are cleared before the new ones are added.
@@ -245,11 +245,11 @@ public class HomePageFragment extends BaseFragment implements
 		dismissLoadingDialog();
 		mPullRefreshListView.onRefreshComplete();
 		switch (error) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
 
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -107,7 +107,7 @@ public class BondListFragment extends BaseFragment implements ApiAsyncTask.ApiRe
 		switch (method) {
 		// Only this method code touches the list. Other codes fall through and leave the list and
 		// the empty view as they are.
-		case 38://债权列表
+		case HhedaiAPI.ACTION_BOND_LIST://债权列表
 			BondListInfo investInfos = (BondListInfo) obj;
 			TOTAL_PAGE = investInfos.total_page;
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -153,10 +153,10 @@ public class BondListFragment extends BaseFragment implements ApiAsyncTask.ApiRe
 		dismissLoadingDialog();
 		mPullRefreshListView.onRefreshComplete();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

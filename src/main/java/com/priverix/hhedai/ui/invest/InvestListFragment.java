@@ -107,7 +107,7 @@ public class InvestListFragment extends BaseFragment implements ApiAsyncTask.Api
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 9://投标列表
+		case HhedaiAPI.ACTION_INVEST_LIST://投标列表
 			InvestListInfo investInfos = (InvestListInfo) obj;
 			TOTAL_PAGE = investInfos.total_page;
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -151,10 +151,10 @@ public class InvestListFragment extends BaseFragment implements ApiAsyncTask.Api
 		mPullRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

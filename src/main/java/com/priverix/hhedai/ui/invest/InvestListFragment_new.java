@@ -106,7 +106,7 @@ public class InvestListFragment_new extends BaseFragment implements
 
 		// Only request code 54 is handled; any other code falls through with the spinner still
 		// showing.
-		case 54:
+		case HhedaiAPI.ACTION_NEW_TENDER_LIST:
 			InvestListInfo investInfos = (InvestListInfo) obj;
 			TOTAL_PAGE = investInfos.total_page;
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -155,10 +155,10 @@ public class InvestListFragment_new extends BaseFragment implements
 		dismissLoadingDialog();
 		switch (statusCode) {
 		// Codes 600 and anything unlisted show the same message; only 610 differs.
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

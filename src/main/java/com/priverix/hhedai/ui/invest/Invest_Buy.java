@@ -137,7 +137,7 @@ public class Invest_Buy extends BaseLockActivity implements View.OnClickListener
     public void onSuccess(int method, Object data) {
         dismissLoadingDialog();
         switch (method) {
-            case 43:
+            case HhedaiAPI.ACTION_MY_VOUCHERS:
 
                 ArrayList<HashMap<String, String>> maps = (ArrayList<HashMap<String, String>>) data;
                 dialog = DialogUtil.showQuanChooseAlert(mContext, "", maps, new DialogUtil.OnChangeItem() {
@@ -149,7 +149,7 @@ public class Invest_Buy extends BaseLockActivity implements View.OnClickListener
                 });
                 break;
 
-            case 11:
+            case HhedaiAPI.ACTION_SUBMISSION_INVEST:
                 // This reads the field taken from the intent, not the local in onClick. The amount
                 // is truncated for the event, so "1000.50" is reported as 1000.
                 if (moneyString != null) {
@@ -171,7 +171,7 @@ public class Invest_Buy extends BaseLockActivity implements View.OnClickListener
                 setResult(1);
                 finish();
                 break;
-            case 21:
+            case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
                 button.setEnabled(true);
                 break;
             default:
@@ -183,10 +183,10 @@ public class Invest_Buy extends BaseLockActivity implements View.OnClickListener
     public void onWarning(int method, String msg) {
         dismissLoadingDialog();
         switch (method) {
-            case 11:
+            case HhedaiAPI.ACTION_SUBMISSION_INVEST:
                 Utils.showCustomToast(mContext, msg);
                 break;
-            case 21:
+            case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
                 Dialog dialog = DialogUtil.showBoundsAlert(mContext, new PayPassWordSettingDialog.onSetPayPwdListener() {
 
                     @Override
@@ -216,10 +216,10 @@ public class Invest_Buy extends BaseLockActivity implements View.OnClickListener
         dismissLoadingDialog();
         // 600 and every unlisted code show the same no-data message; only 610 differs.
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
 

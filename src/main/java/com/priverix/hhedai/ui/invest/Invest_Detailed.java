@@ -366,7 +366,7 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
         mPullToRefreshScrollView.onRefreshComplete();
         dismissLoadingDialog();
         switch (method) {
-            case 10:
+            case HhedaiAPI.ACTION_INVEST_DETAILS:
 
                 mInvestInfo = (InvestInfo) data;
                 title.setText(mInvestInfo.name);
@@ -407,7 +407,7 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
                 modelView.setAdapter(mInvestInfo.assure_model_list);
 
                 break;
-            case 13:
+            case HhedaiAPI.ACTION_USER_INFORMATION:
                 UserInfo userInfo = (UserInfo) data;
 
                 // The session is updated so the VIP and newcomer checks in onClick use the latest
@@ -420,7 +420,7 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
                 mSession.setNewUser(userInfo.is_new);
 
                 break;
-            case 15:
+            case HhedaiAPI.ACTION_FUND_INFORMATION:
                 userlt.setVisibility(View.VISIBLE);
                 UserAccountInfo userAccountInfo = (UserAccountInfo) data;
                 // mbalance changes only for a non-empty balance. An empty one shows "0.00" but
@@ -450,10 +450,10 @@ public class Invest_Detailed extends BaseLockActivity implements View.OnClickLis
         mPullToRefreshScrollView.onRefreshComplete();
         dismissLoadingDialog();
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
 

@@ -184,7 +184,7 @@ public class Invest_Success extends BaseLockActivity implements
 		switch (method) {
 		// Only method 13 is handled. Its UserInfo fields are copied into the session, and other
 		// methods are ignored.
-		case 13:
+		case HhedaiAPI.ACTION_USER_INFORMATION:
 			UserInfo userInfo = (UserInfo) obj;
 			mSession.setRealname(userInfo.realname);
 			mSession.setUsername(userInfo.username);
@@ -209,10 +209,10 @@ public class Invest_Success extends BaseLockActivity implements
 		dismissLoadingDialog();
 		// Only 610 has its own message. 600 and every other code show error_no_data.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -84,7 +84,7 @@ public class FriendsListInfoActivity extends BaseLockActivity implements
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 48:
+		case HhedaiAPI.ACTION_FRIENDS_LIST:
 			FriendsListInfo friendsListInfo = (FriendsListInfo) obj;
 			total_money.setText(friendsListInfo.total_money);
 			total_member.setText(friendsListInfo.total_member);
@@ -125,10 +125,10 @@ public class FriendsListInfoActivity extends BaseLockActivity implements
 		mPullRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

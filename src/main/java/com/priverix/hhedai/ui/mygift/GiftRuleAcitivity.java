@@ -79,7 +79,7 @@ public class GiftRuleAcitivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		switch (method) {
 		// Only method id 60 is handled here. Other ids just close the dialog.
-		case 60:
+		case HhedaiAPI.ACTION_COUPONS_USE_RULE:
 			ArrayList<GiftRuleInfo> giftRuleInfo = (ArrayList) obj;
 			refresh_list.onRefreshComplete();
 			// After a successful load only pull-down stays enabled, so pull-up is switched off
@@ -107,11 +107,11 @@ public class GiftRuleAcitivity extends BaseLockActivity implements
 		// Status 600 and unknown codes show the no-data message. 610 shows the data-failure
 		// message.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
 
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

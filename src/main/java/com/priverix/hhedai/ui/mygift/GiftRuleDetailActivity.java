@@ -53,7 +53,7 @@ public class GiftRuleDetailActivity extends BaseLockActivity implements
 		switch (method) {
 		// 61 is the detail response. Its contents are HTML and are rendered through Html.fromHtml
 		// rather than shown as raw markup.
-		case 61:
+		case HhedaiAPI.ACTION_COUPONS_RULE_DETAIL:
 			GiftRuleDetailInfo RuleDetail = (GiftRuleDetailInfo) obj;
 			showTitle(RuleDetail.name);
 			tv_detail.setText(Html.fromHtml(RuleDetail.contents));
@@ -75,11 +75,11 @@ public class GiftRuleDetailActivity extends BaseLockActivity implements
 		// Same mapping as the rule list: 600 and unknown codes mean no data, and 610 means the
 		// data failed.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
 
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

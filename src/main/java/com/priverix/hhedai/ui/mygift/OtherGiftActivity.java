@@ -93,7 +93,7 @@ public class OtherGiftActivity extends BaseLockActivity implements View.OnClickL
 			dismissLoadingDialog();
 			switch (method) {
 			// Only method 59 updates the list. Any other method just closes the dialog.
-			case 59:
+			case HhedaiAPI.ACTION_OTHER_COUPONS:
 				ArrayList<OtherGiftInfo> infos = (ArrayList<OtherGiftInfo>)obj;
 					L_refresh_list.onRefreshComplete();
 					// After the first successful load only pull-down stays enabled, so pull-up no
@@ -120,10 +120,10 @@ public class OtherGiftActivity extends BaseLockActivity implements View.OnClickL
 			// Only 610 gets its own message. Code 600 and every unknown code show the no-data
 			// text.
 			switch (errorCode) {
-			case 600:
+			case ApiAsyncTask.TIMEOUT_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_no_data);
 				break;
-			case 610:
+			case ApiAsyncTask.BUSSINESS_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_data_fail);
 				break;
 			default:

@@ -54,7 +54,7 @@ public class FinishFragment extends BaseFragment implements ApiAsyncTask.ApiRequ
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch(method){
-		case 14:
+		case HhedaiAPI.ACTION_TEND_ERLIST:
 			TenderListInfo mInfo = (TenderListInfo) obj;
 			// Each success builds a new adapter from mInfo.invest, so the previous rows are
 			// replaced, not merged.
@@ -80,10 +80,10 @@ public class FinishFragment extends BaseFragment implements ApiAsyncTask.ApiRequ
 		mPullRefreshListView.onRefreshComplete();
 		// Only 610 gets its own message. Code 600 and all other codes show the no-data text.
 		switch (errorCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

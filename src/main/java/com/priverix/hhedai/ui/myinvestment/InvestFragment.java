@@ -55,7 +55,7 @@ public class InvestFragment extends BaseFragment implements ApiAsyncTask.ApiRequ
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch(method){
-		case 14:
+		case HhedaiAPI.ACTION_TEND_ERLIST:
 			TenderListInfo mInfo = (TenderListInfo) obj;
 			// A new adapter is built from mInfo.invest on each success, replacing the earlier
 			// rows.
@@ -80,10 +80,10 @@ public class InvestFragment extends BaseFragment implements ApiAsyncTask.ApiRequ
 		mPullRefreshListView.onRefreshComplete();
 		// Only 610 gets its own message. Code 600 and any other code show the no-data text.
 		switch (errorCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

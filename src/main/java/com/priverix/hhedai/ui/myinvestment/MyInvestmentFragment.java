@@ -73,7 +73,7 @@ public class MyInvestmentFragment extends BaseFragment implements
 		dismissLoadingDialog();
 		switch (method) {
 		// Only responses for method 39 are handled; other methods are ignored.
-		case 39:
+		case HhedaiAPI.ACTION_BIDING_LIST:
 			ProjectListInfo projectListInfo = (ProjectListInfo) obj;
 			TOTAL_PAGE = projectListInfo.total_page;			
 			// LISTVIEW_STATE starts at 0, which equals ACTION_REFRESH, so the first load from init
@@ -115,10 +115,10 @@ public class MyInvestmentFragment extends BaseFragment implements
 		dismissLoadingDialog();
 		// Code 600 and any unlisted code show the same message.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

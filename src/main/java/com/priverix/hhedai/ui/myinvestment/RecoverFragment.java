@@ -54,7 +54,7 @@ public class RecoverFragment extends BaseFragment implements
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 14:
+		case HhedaiAPI.ACTION_TEND_ERLIST:
 			TenderListInfo tenderListInfo = (TenderListInfo) obj;
 			// A new adapter is built per response, so the old rows are discarded rather than
 			// merged.
@@ -79,10 +79,10 @@ public class RecoverFragment extends BaseFragment implements
 		dismissLoadingDialog();
 		mPullRefreshListView.onRefreshComplete();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -78,7 +78,7 @@ public class WalletFragment extends BaseFragment  implements ApiAsyncTask.ApiReq
 		switch (method) {
 			// Only method id 58 is handled. Other ids still get the dialog dismissed and the
 			// refresh indicator reset above.
-			case 58:
+			case HhedaiAPI.ACTION_MY_WALLET:
 				TenderListInfo infos = (TenderListInfo) obj;
 				
 				// Only a response to a page-1 request calls Refresh before adding. Later pages are
@@ -119,10 +119,10 @@ public class WalletFragment extends BaseFragment  implements ApiAsyncTask.ApiReq
 		mPullRefreshListView.onRefreshComplete();
 		// Codes 600 and unknown codes show the same message. Only 610 shows a different one.
 		switch (statusCode) {
-			case 600:
+			case ApiAsyncTask.TIMEOUT_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_no_data);
 				break;
-			case 610:
+			case ApiAsyncTask.BUSSINESS_ERROR:
 				Utils.showCustomToast(mContext, R.string.error_data_fail);
 				break;
 			default:

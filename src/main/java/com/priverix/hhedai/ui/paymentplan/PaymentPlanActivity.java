@@ -104,7 +104,7 @@ public class PaymentPlanActivity extends BaseLockActivity implements
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 49:
+		case HhedaiAPI.ACTION_TENDER_WAIT_MAIN:
 			@SuppressWarnings("unchecked")
 			ArrayList<TenderWaitMainListInfo> temp = (ArrayList<TenderWaitMainListInfo>) obj;
 			// An empty response leaves any earlier adapters in place. nodata then reflects what is
@@ -170,10 +170,10 @@ public class PaymentPlanActivity extends BaseLockActivity implements
 			nodata.setVisibility(View.VISIBLE);
 		}
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -99,7 +99,7 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		mPullRefreshListView.onRefreshComplete();
 		switch (method) {
-		case 33:
+		case HhedaiAPI.ACTION_TENDER_WAIT_DETAIL:
 			PaymentPlanListInfo investInfos = (PaymentPlanListInfo) obj;
 			TOTAL_PAGE = investInfos.total_page;
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -132,10 +132,10 @@ public class PaymentPlanDetailActivity extends BaseLockActivity implements
 		mPullRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -190,7 +190,7 @@ public class PersonalInfoActivity extends BaseLockActivity implements View.OnCli
 		switch (method) {
 		// Method 13 carries a UserInfo. Any realname or VIP status other than 1 is shown as not
 		// authenticated.
-		case 13:
+		case HhedaiAPI.ACTION_USER_INFORMATION:
 			UserInfo info = (UserInfo) obj;
 			realname_status = info.realname_status;
 			vip_status = info.vip_status;
@@ -207,11 +207,11 @@ public class PersonalInfoActivity extends BaseLockActivity implements View.OnCli
 			break;
 		// Pay password and bank card statuses are set only here and in onWarning: success on 21 or
 		// 22 means set or bound.
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			pay_pwd_status = 1;
 			pay_pwd_tv.setText("修改");
 			break;
-		case 22:
+		case HhedaiAPI.ACTION_BANK_INFO:
 			bank_card_status = 1;
 			bank_card_tv.setText("已绑定");
 			break;
@@ -226,11 +226,11 @@ public class PersonalInfoActivity extends BaseLockActivity implements View.OnCli
 		// A warning on 21 or 22 means not set or not bound, so no toast is shown; other methods
 		// show the message.
 		switch (method) {
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			pay_pwd_status = 0;
 			pay_pwd_tv.setText("未设置");
 			break;
-		case 22:
+		case HhedaiAPI.ACTION_BANK_INFO:
 			bank_card_status = 0;
 			bank_card_tv.setText("未绑定");
 			break;
@@ -245,10 +245,10 @@ public class PersonalInfoActivity extends BaseLockActivity implements View.OnCli
 		dismissLoadingDialog();
 		// Code 600 and any unknown code show the same no-data message; only 610 differs.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 

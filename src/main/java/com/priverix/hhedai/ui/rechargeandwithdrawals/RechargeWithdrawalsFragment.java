@@ -279,14 +279,14 @@ public class RechargeWithdrawalsFragment extends BaseFragment implements
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 13:
+		case HhedaiAPI.ACTION_USER_INFORMATION:
 			UserInfo userInfo = (UserInfo) obj;
 			realname_status = userInfo.realname_status;
 			expiry_date=userInfo.expiry_date;
 			Utils.E("---------"+expiry_date);
 			updateStatus();
 			break;
-		case 22:
+		case HhedaiAPI.ACTION_BANK_INFO:
 			// The map must contain use_llpay; a missing key throws NullPointerException at the
 			// equals call.
 			HashMap<String, String> resultMap = (HashMap<String, String>) obj;
@@ -311,7 +311,7 @@ public class RechargeWithdrawalsFragment extends BaseFragment implements
 		switch (method) {
 		// A warning for the bank info request means no card is bound, which shows the bind prompt.
 		// Any other warning is only shown as a toast.
-		case 22:
+		case HhedaiAPI.ACTION_BANK_INFO:
 			bank_card_status = 0;
 			updateStatus();
 			break;
@@ -326,10 +326,10 @@ public class RechargeWithdrawalsFragment extends BaseFragment implements
 		dismissLoadingDialog();
 		switch (statusCode) {
 		// Code 600 and any unlisted code show the same message; only 610 differs.
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

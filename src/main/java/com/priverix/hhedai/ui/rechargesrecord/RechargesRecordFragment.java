@@ -85,7 +85,7 @@ public class RechargesRecordFragment extends BaseFragment implements ApiAsyncTas
         dismissLoadingDialog();
         switch (method) {
             // Only method 41 is handled here; replies with other codes are ignored.
-            case 41:
+            case HhedaiAPI.ACTION_RECHARGES_RECORD_LIST:
                 pullToRefreshListView.onRefreshComplete();
                 RechargesRecordListInfo item = (RechargesRecordListInfo) obj;
                 TOTAL_PAGE = item.getTotal_page();
@@ -125,10 +125,10 @@ public class RechargesRecordFragment extends BaseFragment implements ApiAsyncTas
         dismissLoadingDialog();
         // Error 610 shows the data-fail text; 600 and any other code show the no-data text.
         switch (error) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

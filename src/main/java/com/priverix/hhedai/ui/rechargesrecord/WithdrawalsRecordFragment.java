@@ -91,7 +91,7 @@ public class WithdrawalsRecordFragment extends BaseFragment implements ApiAsyncT
 		dismissLoadingDialog();
 		switch (method) {
 		// Only method 40 responses update the list. Others just close the dialog.
-		case 40:
+		case HhedaiAPI.ACTION_WITHDRAWALS_RECORD_LIST:
 			pullToRefreshListView.onRefreshComplete();
 			WithdrawalsRecordListInfo listInfo = (WithdrawalsRecordListInfo)obj;
 			TOTAL_PAGE = listInfo.getTotal_page();
@@ -127,10 +127,10 @@ public class WithdrawalsRecordFragment extends BaseFragment implements ApiAsyncT
 		pullToRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		// Unknown codes show the same message as 600.

@@ -63,7 +63,7 @@ public class StationDetailActivity extends BaseLockActivity implements View.OnCl
         dismissLoadingDialog();
         switch (method) {
         // Only method code 35 fills the views. Any other code just closes the loading dialog.
-        case 35:
+        case HhedaiAPI.ACTION_MESSAGE_DETAIL:
             StationItemInfo stationItemInfo = (StationItemInfo) obj;
             name.setText(stationItemInfo.name);
             addtime.setText(Utils.formatDate(stationItemInfo.addtime));
@@ -88,10 +88,10 @@ public class StationDetailActivity extends BaseLockActivity implements View.OnCl
         // Code 600 and any unknown code share the no-data message. Only 610 shows the data-failure
         // text.
         switch (statusCode) {
-        case 600:
+        case ApiAsyncTask.TIMEOUT_ERROR:
             Utils.showCustomToast(mContext, R.string.error_no_data);
             break;
-        case 610:
+        case ApiAsyncTask.BUSSINESS_ERROR:
             Utils.showCustomToast(mContext, R.string.error_data_fail);
             break;
         default:

@@ -94,7 +94,7 @@ public class StationListActivity extends BaseLockActivity implements ApiAsyncTas
     public void onSuccess(int method, Object obj) {
         dismissLoadingDialog();
         switch (method) {
-        case 34:
+        case HhedaiAPI.ACTION_MESSAGE_LIST:
             StationListInfo investInfos = (StationListInfo) obj;
             TOTAL_PAGE = investInfos.total_page;
             if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -130,10 +130,10 @@ public class StationListActivity extends BaseLockActivity implements ApiAsyncTas
         mPullRefreshListView.onRefreshComplete();
         dismissLoadingDialog();
         switch (statusCode) {
-        case 600:
+        case ApiAsyncTask.TIMEOUT_ERROR:
             Utils.showCustomToast(mContext, R.string.error_no_data);
             break;
-        case 610:
+        case ApiAsyncTask.BUSSINESS_ERROR:
             Utils.showCustomToast(mContext, R.string.error_data_fail);
             break;
         default:

@@ -202,11 +202,11 @@ public class Wallet_Buy extends BaseLockActivity implements View.OnClickListener
     public void onSuccess(int method, Object obj) {
         dismissLoadingDialog();
         switch (method) {
-        case 12:
+        case HhedaiAPI.ACTION_SUBMISSION_BONDS:
             Intent intent = new Intent(mContext, Invest_Success.class);
             startActivity(intent);
             break;
-        case 21:
+        case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
             button.setEnabled(true);
             break;
         }
@@ -216,10 +216,10 @@ public class Wallet_Buy extends BaseLockActivity implements View.OnClickListener
     public void onWarning(int method, String msg) {
         dismissLoadingDialog();
         switch (method) {
-        case 12:
+        case HhedaiAPI.ACTION_SUBMISSION_BONDS:
             Utils.showCustomToast(mContext, msg);
             break;
-        case 21:
+        case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
             Utils.showCustomToast(mContext, msg);
             final Dialog dialog = DialogUtil.showBoundsAlert(mContext,
                     new PayPassWordSettingDialog.onSetPayPwdListener() {
@@ -247,10 +247,10 @@ public class Wallet_Buy extends BaseLockActivity implements View.OnClickListener
         // Same mapping as the station screens: 610 shows the data-failure text, and everything
         // else shows no-data.
         switch (statusCode) {
-        case 600:
+        case ApiAsyncTask.TIMEOUT_ERROR:
             Utils.showCustomToast(mContext, R.string.error_no_data);
             break;
-        case 610:
+        case ApiAsyncTask.BUSSINESS_ERROR:
             Utils.showCustomToast(mContext, R.string.error_data_fail);
             break;
         default:

@@ -189,7 +189,7 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 		mPullRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (method) {
-		case 15:
+		case HhedaiAPI.ACTION_FUND_INFORMATION:
 			userlt.setVisibility(View.VISIBLE);
 			UserAccountInfo userAccountInfo = (UserAccountInfo) data;
 			// When balance_cash is empty, only the label shows 0.00 and mbalance keeps its
@@ -201,7 +201,7 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 				mbalance = Double.valueOf(userAccountInfo.balance_cash);
 			}
 			break;
-		case 56:
+		case HhedaiAPI.ACTION_WALLET_DETAILS:
 			borrowDetailInfo = (WalletInfo) data;
 			title.setText(borrowDetailInfo.name);
 			name.setText(borrowDetailInfo.name);
@@ -226,7 +226,7 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 			modelView.setAdapter(borrowDetailInfo.assure_model_list);
 			
 			break;
-		case 57:
+		case HhedaiAPI.WALLET_PROJECT_LIST:
 			WalletListInfo questionlistInfo = (WalletListInfo) data;
 			// PAGE always holds the next page to fetch. A pull-down refresh resets it to 1 and
 			// clears the adapter before adding, so rows are not doubled. With total_page 3, PAGE
@@ -265,10 +265,10 @@ public class Wallet_Detailed extends BaseLockActivity implements View.OnClickLis
 		mPullToRefreshScrollView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -331,7 +331,7 @@ public class AutoBidActivity extends BaseLockActivity implements View.OnClickLis
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 15:
+		case HhedaiAPI.ACTION_FUND_INFORMATION:
 			// Kept for the balance check when saving.
 			userAccountInfo = (UserAccountInfo) obj;
 			account_tv.setText("￥" + userAccountInfo.balance);
@@ -353,10 +353,10 @@ public class AutoBidActivity extends BaseLockActivity implements View.OnClickLis
 	public void onError(int method, int statusCode) {
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 

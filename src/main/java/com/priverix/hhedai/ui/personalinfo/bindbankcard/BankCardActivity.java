@@ -75,7 +75,7 @@ public class BankCardActivity extends BaseLockActivity implements View.OnClickLi
 		dismissLoadingDialog();
 		switch (method) {
 		// This handles the reply to BankInfo, the only request this screen sends.
-		case 22:
+		case HhedaiAPI.ACTION_BANK_INFO:
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> hashMap = (HashMap<String, String>) obj;
 			ImageLoader.getInstance().displayImage(hashMap.get("bank_url"), bank_img);
@@ -107,10 +107,10 @@ public class BankCardActivity extends BaseLockActivity implements View.OnClickLi
 	public void onError(int method, int statusCode) {
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

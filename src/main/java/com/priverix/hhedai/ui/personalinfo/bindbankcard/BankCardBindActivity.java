@@ -333,7 +333,7 @@ public class BankCardBindActivity extends BaseLockActivity implements View.OnCli
 	public void onSuccess(int method, Object obj) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			button.setEnabled(true);
 			break;
 		default:
@@ -348,7 +348,7 @@ public class BankCardBindActivity extends BaseLockActivity implements View.OnCli
 		switch (method) {
 		// No pay password is set yet. Touching outside does not dismiss the dialog, and cancelling
 		// it closes this screen, because binding cannot proceed without a pay password.
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			Dialog dialog = DialogUtil.showBoundsAlert(mContext, new PayPassWordSettingDialog.onSetPayPwdListener() {
 				@Override
 				public void onSuccess() {
@@ -373,10 +373,10 @@ public class BankCardBindActivity extends BaseLockActivity implements View.OnCli
 	public void onError(int method, int statusCode) {
 		dismissLoadingDialog();
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

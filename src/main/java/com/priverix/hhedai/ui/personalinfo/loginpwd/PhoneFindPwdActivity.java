@@ -133,7 +133,7 @@ public class PhoneFindPwdActivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		switch (method) {
 		// Per the branch comments, 44 is the code request and 45 the password submit.
-		case 44:
+		case HhedaiAPI.ACTION_GET_LOGIN_PWD_CODE:
 			// 获取验证码
 			HashMap<String, String> map_code = (HashMap<String, String>) obj;
 			String status_code = map_code.get("status");
@@ -142,7 +142,7 @@ public class PhoneFindPwdActivity extends BaseLockActivity implements
 				Utils.showCustomToast(mContext, "已发送，请注意接收");
 			}
 			break;
-		case 45:
+		case HhedaiAPI.ACTION_GET_LOGIN_PWD:
 			// 提交新密码
 			HashMap<String, String> map = (HashMap<String, String>) obj;
 			String status = map.get("status");
@@ -169,10 +169,10 @@ public class PhoneFindPwdActivity extends BaseLockActivity implements
 		// Both 600 and any unlisted code show the no-data message; only 610 shows the data-fail
 		// one.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -65,7 +65,7 @@ public class MyAssetsActivity extends BaseLockActivity implements
         switch (method) {
             // Only replies with method id 15 fill the views. Any other id is ignored and leaves
             // the views as they were.
-            case 15:
+            case HhedaiAPI.ACTION_FUND_INFORMATION:
                 UserAccountInfo aInfo = (UserAccountInfo) obj;
                 total.setText(aInfo.total);
                 balance.setText(aInfo.balance);
@@ -118,10 +118,10 @@ public class MyAssetsActivity extends BaseLockActivity implements
         // Status 600 and every unlisted code show the no-data message. Only 610 shows the
         // data-failure message.
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

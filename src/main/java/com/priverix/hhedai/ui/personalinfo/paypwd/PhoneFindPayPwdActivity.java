@@ -120,14 +120,14 @@ public class PhoneFindPayPwdActivity extends BaseLockActivity implements View.On
         // Case 46 shows a fixed sent/failed toast. Case 47 always shows the server's msg and
         // closes the screen only when status is "1".
         switch (method) {
-            case 46:
+            case HhedaiAPI.ACTION_GET_PAY_PWD_CODE:
                 if (((HashMap<String, String>) obj).get("status").equals("1")) {
                     Utils.showCustomToast(mContext, "已发送，请注意接收");
                 } else {
                     Utils.showCustomToast(mContext, "Error");
                 }
                 break;
-            case 47:
+            case HhedaiAPI.ACTION_GET_PAY_PWD:
                 HashMap<String, String> result = (HashMap<String, String>) obj;
                 Utils.showCustomToast(mContext, result.get("msg"));
                 if (result.get("status").equals("1")) finish();
@@ -147,10 +147,10 @@ public class PhoneFindPayPwdActivity extends BaseLockActivity implements View.On
         // Code 600 and any unlisted code show the same no-data message. Only 610 gets its own
         // message.
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

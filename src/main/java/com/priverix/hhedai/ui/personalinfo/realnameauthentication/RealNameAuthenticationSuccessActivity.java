@@ -57,7 +57,7 @@ public class RealNameAuthenticationSuccessActivity extends BaseLockActivity impl
         dismissLoadingDialog();
         // Only method 30 fills the views. Any other id just dismisses the dialog.
         switch (method) {
-            case 30:
+            case HhedaiAPI.ACTION_REALNAME_INFO:
                 HashMap<String, String> hashMap = (HashMap<String, String>) obj;
                 tvGetRealName.setText(hashMap.get("realname"));
                 tvGetIdNumber.setText(hashMap.get("hidden_card_id"));
@@ -77,10 +77,10 @@ public class RealNameAuthenticationSuccessActivity extends BaseLockActivity impl
         dismissLoadingDialog();
         // Code 600 and any unlisted code share the no-data message. Only 610 differs.
         switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

@@ -184,10 +184,10 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 			public void onError(int method, int statusCode) {
 				dismissLoadingDialog();
 				switch (statusCode) {
-		            case 600:
+		            case ApiAsyncTask.TIMEOUT_ERROR:
 		                Utils.showCustomToast(mContext, R.string.error_no_data);
 		                break;
-		            case 610:
+		            case ApiAsyncTask.BUSSINESS_ERROR:
 		            	Utils.showCustomToast(mContext, R.string.error_data_fail);
 		                break;
 		            default:
@@ -222,7 +222,7 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 		// Only method 19 opens the transfer dialog. Any other method only dismisses the loading
 		// dialog.
 		switch(method){
-		case 19:
+		case HhedaiAPI.ACTION_CHANGE_DETAILS:
 			final ChangeInfo changeInfo = (ChangeInfo)obj;
 			new TransferDialog(mContext,changeInfo,false,new TransferDialog.onSetTransferListener(){
 
@@ -249,10 +249,10 @@ public class TransferandRedeemAdapter0 extends BaseAdapter implements ApiAsyncTa
 		// 610 shows the data failure message, while 600 and any other code show the no data
 		// message.
 		switch (statusCode) {
-            case 600:
+            case ApiAsyncTask.TIMEOUT_ERROR:
                 Utils.showCustomToast(mContext, R.string.error_no_data);
                 break;
-            case 610:
+            case ApiAsyncTask.BUSSINESS_ERROR:
             	Utils.showCustomToast(mContext, R.string.error_data_fail);
                 break;
             default:

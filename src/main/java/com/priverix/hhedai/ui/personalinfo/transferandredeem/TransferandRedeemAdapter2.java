@@ -170,10 +170,10 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
 				// Codes 600 and any unlisted code both show error_no_data; only 610 shows
 				// error_data_fail.
 				switch (errorCode) {
-	            case 600:
+	            case ApiAsyncTask.TIMEOUT_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_no_data);
 	                break;
-	            case 610:
+	            case ApiAsyncTask.BUSSINESS_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_data_fail);
 	                break;
 	            default:
@@ -210,7 +210,7 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
 		// Only method 19 opens the transfer dialog. Any other method code just closes the loading
 		// dialog.
 		switch (method) {
-	      case 19:
+	      case HhedaiAPI.ACTION_CHANGE_DETAILS:
 	    	  final ChangeInfo mInfo=(ChangeInfo) result;
 	    		// The third argument is always true here, whereas Adapter3 derives it from the
 	    		// row's repeats value.
@@ -230,10 +230,10 @@ public class TransferandRedeemAdapter2 extends BaseAdapter implements ApiAsyncTa
 	public void onError(int method, int errorCode) {
 		dismissLoadingDialog();
 		switch (errorCode) {
-        case 600:
+        case ApiAsyncTask.TIMEOUT_ERROR:
         	Utils.showCustomToast(mContext, R.string.error_no_data);
             break;
-        case 610:
+        case ApiAsyncTask.BUSSINESS_ERROR:
         	Utils.showCustomToast(mContext, R.string.error_data_fail);
             break;
         default:

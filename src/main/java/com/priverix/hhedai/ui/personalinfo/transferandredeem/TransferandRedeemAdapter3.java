@@ -157,7 +157,7 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 				// Only method 19 opens the dialog. Any other method code just closes the loading
 				// dialog.
 				switch (method) {
-			      case 19:
+			      case HhedaiAPI.ACTION_CHANGE_DETAILS:
 			    	  final ChangeInfo mInfo=(ChangeInfo) result;
 		    		TransferDialog transferDialog=new TransferDialog(mContext, mInfo,isrepeat, new TransferDialog.onSetTransferListener() {
 		    			
@@ -177,10 +177,10 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 				// Codes 600 and any unlisted code both show error_no_data; only 610 shows
 				// error_data_fail.
 				switch (errorCode) {
-	            case 600:
+	            case ApiAsyncTask.TIMEOUT_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_no_data);
 	                break;
-	            case 610:
+	            case ApiAsyncTask.BUSSINESS_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_data_fail);
 	                break;
 	            default:
@@ -223,10 +223,10 @@ public class TransferandRedeemAdapter3 extends BaseAdapter{
 			public void onError(int method, int errorCode) {
 				dismissLoadingDialog();
 				switch (errorCode) {
-	            case 600:
+	            case ApiAsyncTask.TIMEOUT_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_no_data);
 	                break;
-	            case 610:
+	            case ApiAsyncTask.BUSSINESS_ERROR:
 	            	Utils.showCustomToast(mContext, R.string.error_data_fail);
 	                break;
 	            default:

@@ -91,7 +91,7 @@ public class TransferandRedeemListFragment extends BaseFragment implements
 		switch (method) {
 		// Only method 42 fills the list. Completing the refresh and closing the dialog happen for
 		// every method.
-		case 42:                                                                
+		case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_0:                                                                
 			ArrayList<TransferAndRedeemItemInfo> list = ((TransferAndRedeemListInfo) obj).list;                             
 
 			// Page 1 replaces the list and later pages append to it.

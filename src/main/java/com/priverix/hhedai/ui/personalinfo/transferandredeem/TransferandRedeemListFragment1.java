@@ -93,7 +93,7 @@ public class TransferandRedeemListFragment1 extends BaseFragment implements
 		switch (method) {
 		// Only method 50 fills the list. Completing the refresh and closing the dialog happen for
 		// every method.
-		case 50:                                                                
+		case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_1:                                                                
 			ArrayList<TransferAndRedeemItemInfo> list = ((TransferAndRedeemListInfo) obj).list;                             
 
 			// Page 1 replaces the list and later pages append to it.

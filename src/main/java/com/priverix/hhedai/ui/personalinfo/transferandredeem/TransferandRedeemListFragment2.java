@@ -90,7 +90,7 @@ public class TransferandRedeemListFragment2 extends BaseFragment implements
 		switch (method) { 
 		// Only method 51 fills the list. Here the refresh indicator is completed only for this
 		// method, while the dialog closes for every method.
-		case 51:
+		case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_2:
 			mPullRefreshListView.onRefreshComplete();                                                               
 			ArrayList<TransferAndRedeemItemInfo> list = ((TransferAndRedeemListInfo) obj).list;                             
 

@@ -91,7 +91,7 @@ public class TransferandRedeemListFragment3 extends BaseFragment implements
 		switch (method) {
 		// Only method 52 fills the list. Completing the refresh and closing the dialog happen for
 		// every method.
-		case 52:                                                                
+		case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_3:                                                                
 			ArrayList<TransferAndRedeemItemInfo> list = ((TransferAndRedeemListInfo) obj).list;                             
 
 			// Page 1 replaces the list and later pages append to it.

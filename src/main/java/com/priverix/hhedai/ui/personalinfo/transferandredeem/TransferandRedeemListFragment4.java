@@ -210,7 +210,7 @@ public class TransferandRedeemListFragment4 extends BaseFragment implements
 		mPullRefreshListView.onRefreshComplete();
 		dismissLoadingDialog();
 		switch (method) {
-		case 55:
+		case HhedaiAPI.ACTION_TRANSFER_AND_REDEEM_LIST_4:
 			// Only method 55 updates the views; any other method only ends the refresh and
 			// dismisses the dialog.
 			TransferAndRedeemListInfo investInfos = (TransferAndRedeemListInfo) obj;

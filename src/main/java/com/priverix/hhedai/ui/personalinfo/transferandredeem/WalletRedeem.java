@@ -222,7 +222,7 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		switch (method) {
 		// Method 21 is handled as the pay-password status result, and success enables submitting.
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			button.setEnabled(true);
 			break;
 		}
@@ -232,7 +232,7 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 	public void onWarning(int method, String msg) {
 		dismissLoadingDialog();
 		switch (method) {
-		case 21:
+		case HhedaiAPI.ACTION_CHECK_PAY_PASSWORD_STATUS:
 			Utils.showCustomToast(mContext, msg);
 			// The dialog lets the user set a pay password, and setting it enables the button.
 			// Touching outside does not close the dialog, and cancelling closes this screen.
@@ -259,10 +259,10 @@ public class WalletRedeem extends BaseLockActivity implements View.OnClickListen
 		dismissLoadingDialog();
 		// Code 610 gets its own message; 600 and every other code show the no-data message.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:

@@ -104,7 +104,7 @@ public class NoticeListActivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		switch (method) {
 		// Only method 31 is handled. Other successes just dismiss the dialog.
-		case 31:
+		case HhedaiAPI.ACTION_ARTICLES_LIST:
 			NoticeListInfo investInfos = (NoticeListInfo) obj;
 			TOTAL_PAGE = investInfos.total_page;
 			if (LISTVIEW_STATE == ACTION_REFRESH) {
@@ -141,10 +141,10 @@ public class NoticeListActivity extends BaseLockActivity implements
 		dismissLoadingDialog();
 		// 600 and unknown codes show the same no-data message. Only 610 differs.
 		switch (statusCode) {
-		case 600:
+		case ApiAsyncTask.TIMEOUT_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_no_data);
 			break;
-		case 610:
+		case ApiAsyncTask.BUSSINESS_ERROR:
 			Utils.showCustomToast(mContext, R.string.error_data_fail);
 			break;
 		default:
